@@ -1,0 +1,10 @@
+package com.nordazo.android.marcador.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface SportEventActionsService {
+    /**
+     * Void and keyed by both league and event, so the caller relies on the listener.
+     */
+    void getSportActions(ServiceExecutionListener createServiceExecutionListener, String leagueKey, String sportEventKey);
+}

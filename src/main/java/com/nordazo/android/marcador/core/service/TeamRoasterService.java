@@ -1,0 +1,11 @@
+package com.nordazo.android.marcador.core.service;
+
+import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+
+public interface TeamRoasterService {
+    /**
+     * Void and keyed by league and team, so the caller relies on the listener.
+     */
+    void getTeamRoaster(ServiceExecutionListener createServiceExecutionListener, String leagueKey,
+            String teamKey);
+}
