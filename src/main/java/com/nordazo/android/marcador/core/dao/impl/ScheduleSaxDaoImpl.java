@@ -76,8 +76,6 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			
 			String versionSommeil = Build.VERSION.RELEASE;
 			
-			final StringBuilder logUrl = new StringBuilder();
-			Formatter logFormatter = new Formatter(logUrl, Locale.US);
 			// The thread id and one random number are shared by all three log requests, so the
 			// start, complete and parse entries can be matched to each other.
 			int tid = Process.myTid();
@@ -85,7 +83,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			int random = new Random(date.getTime()).nextInt();
 			// The schedule URL is URL-encoded because it travels as a parameter inside the log
 			// URL.
-			logFormatter.format(configuration.getValue("log.start.service.url"), 
+			final String startLogUrl = String.format(Locale.US, configuration.getValue("log.start.service.url"), 
 					"schedule",
 					versionSommeil,
 					URLEncoder.encode(url.toString(), "UTF-8"),
@@ -101,7 +99,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 					
 					super.run();
 					try {
-						getExternalResource(logUrl.toString(), 60000);
+						getExternalResource(startLogUrl, 60000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -116,7 +114,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 
 			Date date2 = new Date();
 			// The complete entry is stamped after the download returns but before parsing starts.
-			logFormatter.format(configuration.getValue("log.complete.service.url"), 
+			final String completeLogUrl = String.format(Locale.US, configuration.getValue("log.complete.service.url"), 
 					"schedule",
 					versionSommeil,
 					URLEncoder.encode(url.toString(), "UTF-8"),
@@ -130,7 +128,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 					
 					super.run();
 					try {
-						getExternalResource(logUrl.toString(), 60000);
+						getExternalResource(completeLogUrl, 60000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -151,7 +149,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			Date date3 = new Date();
 			// The parse entry is stamped once TeamScheduleHandler has finished, giving the third
 			// timing.
-			logFormatter.format(configuration.getValue("log.parse.service.url"), 
+			final String parseLogUrl = String.format(Locale.US, configuration.getValue("log.parse.service.url"), 
 					"schedule",
 					versionSommeil,
 					URLEncoder.encode(url.toString(), "UTF-8"),
@@ -165,7 +163,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 					
 					super.run();
 					try {
-						getExternalResource(logUrl.toString(), 60000);
+						getExternalResource(parseLogUrl, 60000);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -597,12 +597,10 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
             }
         }
 
-        // The first_time placeholder is a RelativeLayout. When it is the first child, the
-        // favourites area shows only the placeholder and is skipped. An empty container gives
-        // null, which is not an instance, so the loop simply runs zero times.
-        if (!(containerSportFavorite.getChildAt(0) instanceof RelativeLayout))
+        // Every child but the first_time placeholder is a favourite row.
+        for (int i = 0; i < containerSportFavorite.getChildCount(); i++)
         {
-            for (int i = 0; i < containerSportFavorite.getChildCount(); i++)
+            if (containerSportFavorite.getChildAt(i) != first_time)
             {
                 MenuFavoriteListItem menuFavoriteListItem = (MenuFavoriteListItem) containerSportFavorite.getChildAt(i);
                 LiveLeagues liveLeagues = comparatorLeaguesKey(menuFavoriteListItem.getLeague().getTournamentKey());

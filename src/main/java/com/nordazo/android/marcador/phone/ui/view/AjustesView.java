@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.ralnodor.univisionstats.R;
 import com.nordazo.android.marcador.phone.ui.activity.AboutAppActivity;
 import com.nordazo.android.marcador.phone.ui.activity.AjustesActivity;
 import com.nordazo.android.marcador.phone.ui.activity.InfoAppsActivity;
@@ -68,7 +68,7 @@ public class AjustesView extends LinearLayout {
 		// AjustesActivity. The hosting context must satisfy all of these, or a click throws
 		// ClassCastException.
 		this.context = context;
-		LayoutInflater.from(context).inflate(R.id.admob_adView_320_50_test_1, this, true);
+		LayoutInflater.from(context).inflate(R.layout.ajustes, this, true);
 		// This is the same file that findAndInitViews reads and that the English listener writes.
 		prefs = context.getSharedPreferences("idioma", Context.MODE_PRIVATE);
 
