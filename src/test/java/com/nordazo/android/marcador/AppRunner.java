@@ -7,11 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.nordazo.android.commons.core.application.core.Configuration;
+
 import feedserver.FeedServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -33,6 +36,8 @@ public final class AppRunner {
 
 	private static final long TIMEOUT_MS = 20000;
 
+	private static final String URL_PROPERTIES = "com/nordazo/android/marcador/core/webservice/url.properties";
+
 	private static ActivityController<? extends Activity> current;
 
 	private AppRunner() {
@@ -40,7 +45,8 @@ public final class AppRunner {
 
 	/**
 	 * Serves a copy of stubs/feed-server/data in which the day feeds today.xml and yesterday.xml
-	 * carry the MM-dd names of today and yesterday, as the app asks for them.
+	 * carry the MM-dd names of today and yesterday, as the app asks for them, on the port that
+	 * url.properties names.
 	 */
 	public static File serveFeeds() throws IOException {
 		Path root = Files.createTempDirectory("feeds");
@@ -73,8 +79,9 @@ public final class AppRunner {
 				}
 			}
 		}
+		URL feeds = new URL(new Configuration(URL_PROPERTIES).getValue("leagues.master.service.url"));
 		try {
-			FeedServer.start(root.toFile(), 8089);
+			FeedServer.start(root.toFile(), feeds.getPort());
 		} catch (UncheckedIOException e) {
 			// Another Robolectric sandbox of this JVM serves an identical copy already.
 		}
