@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.nordazo.android.commons.core.application.core.Configuration;
+import com.nordazo.android.marcador.phone.ui.activity.FeaturedMatchesActivity;
 
 import feedserver.FeedServer;
 
@@ -19,7 +23,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -96,6 +102,36 @@ public final class AppRunner {
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		current = null;
 		return start(intent);
+	}
+
+	/**
+	 * Starts the app with a language already saved ("español" or "ingles") and waits for the
+	 * featured matches.
+	 */
+	public static FeaturedMatchesActivity boot(String idioma) throws IOException {
+		serveFeeds();
+		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", 0).edit().putString("idioma", idioma).commit();
+		launch();
+		return await(FeaturedMatchesActivity.class);
+	}
+
+	/**
+	 * The texts of the visible TextViews under the view, in layout order.
+	 */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return texts;
 	}
 
 	/**

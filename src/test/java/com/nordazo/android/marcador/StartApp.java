@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,16 +66,8 @@ public class StartApp {
 	}
 
 	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
-			}
+		for (String text : AppRunner.texts(view)) {
+			System.out.println("  " + text);
 		}
 	}
 
