@@ -426,6 +426,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
             {
                 MenuListItemView mv = new MenuListItemView(MainMenuMarcadorActivity.this, leag);
                 containerMoreSports.addView(mv);
+                menuViews.add(mv);
 
                 // listLiveMatchs is null until the first top-events response. CollectionUtils.find
                 // returns null for a null collection, so no live count is set then.
@@ -439,12 +440,9 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
                     }
                 });
 
-                // Only rows with live matches are queued in menuViews, so only they get an image
-                // load here.
                 if (find != null)
                 {
                     mv.setLiveMatchs(find.sportEvent.size());
-                    menuViews.add(mv);
                 }
             }
         }
