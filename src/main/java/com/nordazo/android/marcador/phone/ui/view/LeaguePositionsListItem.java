@@ -94,7 +94,7 @@ public class LeaguePositionsListItem extends RelativeLayout implements ImageLoad
         gameWon = stats.getGameWonHome();
         gameLost = stats.getGameLostHome();
         gameTie = stats.getGameTieHome();
-        gamePlayed = stats.getGamePlayed();
+        gamePlayed = stats.getGamePlayedHome();
       }else if(isVisitante){
         points = stats.getPointsVisitor();
         goalsFor = stats.getGoalsForVisitor();

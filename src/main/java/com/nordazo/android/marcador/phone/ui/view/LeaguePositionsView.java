@@ -113,14 +113,17 @@ public class LeaguePositionsView extends RelativeLayout {
           case 0:
             isLocal = false;
             isVisitante = false;
+            comparator = generalComparator;
             break;
           case 1:
             isLocal = false;
             isVisitante = true;
+            comparator = visitorComparator;
             break;
           case 2:
             isLocal = true;
             isVisitante = false;
+            comparator = homeComparator;
             break;
 
           default:
