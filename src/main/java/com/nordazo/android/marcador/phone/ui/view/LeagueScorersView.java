@@ -78,6 +78,7 @@ public class LeagueScorersView extends LinearLayout {
 									
 									@Override
 									public void onRetry() {
+										alreadyStarted = false;
 										startService();
 									}
 									

@@ -109,6 +109,7 @@ public class LeagueTeamsView extends LinearLayout {
 								
 								@Override
 								public void onRetry() {
+									alreadyStarted = false;
 									startService();
 								}
 								
