@@ -179,8 +179,8 @@ public class MyTeamsMainListItem extends LinearLayout {
 	}
 
 	/**
-	 * Offline, only the connection popup is shown. Retry runs this method again; cancel does
-	 * nothing.
+	 * Offline, the loading dialog is dismissed as on error and the connection popup is shown.
+	 * Retry runs this method again; cancel does nothing.
 	 */
 	public void startService() {
 		if (NetworkUtils.isOnline(context.getApplicationContext())) {
@@ -217,6 +217,7 @@ public class MyTeamsMainListItem extends LinearLayout {
 								}
 							}, team.getLeague(), team.getTeamKey());
 		} else {
+			((MarcadorActivity) context).loading.dismiss();
 			PopupHandler.getInstance().showConnectionPopUp(context,
 					new ConnectActionListener() {
 						@Override
