@@ -290,7 +290,8 @@ public class GamencenterView extends RelativeLayout implements AdMarvelView.AdMa
 
 	/**
 	 * Must run only after loadData, since both section views are null until then. No loading
-	 * dialog is shown, and Retry goes through the full startService path.
+	 * dialog is shown, and Retry refreshes again, so the plays list's refresh ends once the
+	 * detail arrives.
 	 */
 	public void refreshData() {
 
@@ -301,7 +302,7 @@ public class GamencenterView extends RelativeLayout implements AdMarvelView.AdMa
 						new ConnectActionListener() {
 
 							public void onRetry() {
-								startService();
+								refreshData();
 							}
 
 							public void onCancel() {
