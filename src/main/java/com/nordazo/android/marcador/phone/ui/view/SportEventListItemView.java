@@ -105,12 +105,13 @@ public class SportEventListItemView extends LinearLayout {
 
 						Calendar beginTime = Calendar.getInstance();
 						Date date = null;
-						// Date and time are joined with a space to match the "yyyy-MM-dd HH:mm"
-						// pattern, which is read in the device's default time zone.
+						// Date and time are joined with a space to match the "yyyy-MM-dd h:mm aa"
+						// pattern (the feed handlers give the time as "h:mm aa"), which is read
+						// in the device's default time zone.
 						String dateString = sportEvent.getStartDat() + " "
 								+ sportEvent.getStartTime();
 						formatFecha = new SimpleDateFormat(
-								"yyyy-MM-dd HH:mm");
+								"yyyy-MM-dd h:mm aa");
 						try {
 							date = formatFecha.parse(dateString);
 						} catch (ParseException e) {
