@@ -2,14 +2,24 @@ package com.nordazo.android.marcador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Looper;
 
 import com.nordazo.android.commons.core.application.container.ApplicationContainer;
+import com.nordazo.android.commons.core.application.core.Configuration;
 import com.nordazo.android.commons.core.service.ServiceError;
 import com.nordazo.android.commons.core.service.ServiceExecutionListener;
+import com.nordazo.android.commons.core.web.provider.WebserviceProvider;
+import com.nordazo.android.marcador.core.dao.impl.SportEventActionsDaoImpl;
+import com.nordazo.android.marcador.core.dao.impl.handler.MasterLeaguesHandler;
+import com.nordazo.android.marcador.core.dao.impl.handler.PlayersHandler;
+import com.nordazo.android.marcador.core.dao.impl.handler.ScheduleHandler;
+import com.nordazo.android.marcador.core.dao.impl.handler.ScorersHandler;
+import com.nordazo.android.marcador.core.dao.impl.handler.TopEventsHandler;
+import com.nordazo.android.marcador.core.dao.impl.handler.TopEventsLiveHandler;
 import com.nordazo.android.marcador.core.domain.EventAction;
 import com.nordazo.android.marcador.core.domain.League;
 import com.nordazo.android.marcador.core.domain.Mapa;
@@ -34,6 +44,7 @@ import com.nordazo.android.marcador.core.service.TeamsService;
 import com.nordazo.android.marcador.core.service.TopEventsService;
 import com.nordazo.android.marcador.phone.application.MarcadorApplication;
 
+import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,6 +53,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * The data jobs through the services as MarcadorApplication registers them, on the feeds the
@@ -235,6 +249,93 @@ public class DataLayerTest {
 				ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
 		again.onCreate();
 		assertTrue(again.getFavoriteLeagues().isEmpty());
+	}
+
+
+	/**
+	 * Parses the feed text with the handler, as the SAX DAOs do.
+	 */
+	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), handler);
+		return handler;
+	}
+
+	private static String tournament(String key, String country, String start, String... properties) {
+		StringBuilder xml = new StringBuilder("<tournament><tournament-metadata tournament-key=\"" + key + "\" start-date-time=\"" + start
+				+ "\"><sports-property formal-name=\"sub-region\" value=\"Sur\"/><sports-property formal-name=\"country\" value=\"" + country + "\"/>");
+		for (int i = 0; i < properties.length; i += 2) {
+			xml.append("<sports-property formal-name=\"" + properties[i] + "\" value=\"" + properties[i + 1] + "\"/>");
+		}
+		return xml.append("</tournament-metadata></tournament>").toString();
+	}
+
+	@Test
+	public void masterLeaguesStoreActiveTournamentsWithTheirOwnValuesFlaggedLast() throws Exception {
+		List<League> sur = parse(new MasterLeaguesHandler(), "<sports-content>"
+				+ tournament("a", "Zeta", "2026-09-01", "active-league", "1", "tournament-flag", "1")
+				+ tournament("x", "Equis", "2026-08-01", "league-image", "x.png")
+				+ tournament("i", "Iota", "2026-08-01", "active-league", "0", "league-image", "i.png")
+				+ tournament("b", "Alfa", "2026-10-01", "active-league", "1", "tournament-flag", "1")
+				+ tournament("c", "Eme", "2026-07-01", "active-league", "1", "tournament-flag", "0", "league-image", "c.png")
+				+ "</sports-content>").getLeagues().get("Sur");
+		assertEquals(3, sur.size());
+		assertEquals("c", sur.get(0).getTournamentKey());
+		assertEquals("a", sur.get(1).getTournamentKey());
+		assertEquals("b", sur.get(2).getTournamentKey());
+		assertNull(sur.get(2).getFlagUrl());
+	}
+
+	@Test
+	public void matchesWithoutKeyStateOrReadableTimeAreKept() throws Exception {
+		String events = "<sports-event><event-metadata event-key=\"e1\" start-date-time=\"2026-12-17T16:00Z\"><sports-property id=\"6\" value=\"Segundo tiempo\"/></event-metadata>"
+				+ "<team><team-metadata alignment=\"home\" team-key=\"h\"/><team-stats score=\"2\"/></team></sports-event>"
+				+ "<sports-event><event-metadata event-key=\"e2\" start-date-time=\"2026-12-17T20:00:00Z\"/></sports-event>";
+		List<Mapa> live = parse(new TopEventsLiveHandler(), "<sports-content><tournament><tournament-metadata tournament-name=\"Sin clave\"/><live>"
+				+ events + "</live></tournament><tournament><tournament-metadata tournament-key=\"k\"/><live>" + events
+				+ "</live></tournament></sports-content>").getSportEvents();
+		assertEquals(2, live.size());
+		SportEvent unread = live.get(1).sportEvent.get(1);
+		assertEquals("e2", unread.getEventKey());
+		assertEquals("", unread.getStartTime());
+
+		List<MapaListSportEventForLeague> day = parse(new TopEventsHandler(), "<sports-content><tournament tournament-name=\"Sin clave\">"
+				+ events.replace("sports-event", "sport-event") + "</tournament><tournament tournament-key=\"k\">"
+				+ events.replace("sports-event", "sport-event") + "</tournament></sports-content>").getSportEvents();
+		assertEquals(2, day.size());
+		assertEquals("", day.get(1).sportEvent.get(1).getStartTime());
+		assertNull(day.get(1).sportEvent.get(1).getHomeScore());
+	}
+
+	@Test
+	public void eachMatchScorerAndPlayerKeepsOnlyItsOwnValues() throws Exception {
+		ResultsResponse schedule = parse(new ScheduleHandler(), "<sports-content>"
+				+ "<sports-event><event-metadata event-key=\"e1\" start-date-time=\"2026-12-10T16:00Z\"/><team><team-metadata alignment=\"home\"/><team-stats score=\"2\"/></team></sports-event>"
+				+ "<sports-event><event-metadata event-key=\"e2\" start-date-time=\"2026-12-10T16:00Z\"/><team><team-metadata alignment=\"home\"/></team></sports-event>"
+				+ "</sports-content>").getSportsEvents();
+		SportEvent upcoming = schedule.getSportsEvents().values().iterator().next().get(1);
+		assertEquals("e2", upcoming.getEventKey());
+		assertNull(upcoming.getHomeScore());
+
+		List<Scorer> scorers = parse(new ScorersHandler(), "<sports-content>"
+				+ "<player id=\"1\"><sports-property formal-name=\"penalty\" value=\"2\"/></player><player id=\"2\"/></sports-content>").getScorers();
+		assertNull(scorers.get(1).getPenalty());
+
+		List<Player> players = parse(new PlayersHandler(), "<sports-content>"
+				+ "<player><player-metadata age=\"30\" position=\"Arquero\"/></player><player><player-metadata player-key=\"p2\"/></player></sports-content>").getPlayers();
+		assertNull(players.get(1).getAge());
+		assertEquals("", players.get(1).getPosition());
+	}
+
+	@Test
+	public void eventDetailFromTheDocumentDaoKeepsMarkupEntities() {
+		SportEventActionsDaoImpl dao = new SportEventActionsDaoImpl();
+		dao.setConfiguration(service(Configuration.class));
+		dao.setWebserviceProvider(service(WebserviceProvider.class));
+		List<String> comments = new ArrayList<String>();
+		for (EventAction action : dao.getSportEventAction("primera", "ev10302").getActions()) {
+			comments.add(action.getDetailedComment());
+		}
+		assertTrue(comments.contains("Tarjeta roja directa para Cristian Pardo: \"juego brusco\"."));
 	}
 
 }

@@ -70,11 +70,12 @@ public class SportEventActionsDaoImpl extends AbstractDao<SportEventDetail> impl
 				strbuilder.append(line);
 			
 			// Entities are decoded before the masking below, so an ampersand they produce is
-			// masked too: "&amp;" becomes "&" and then "^".
-			String unescaped = StringEscapeUtils.unescapeHtml3(strbuilder.toString().trim());
+			// masked too: "&amp;" becomes "&" and then "^". The markup entities &lt; &gt; and
+			// &quot; are left for the XML parser.
+			String unescaped = StringEscapeUtils.unescapeHtml3(strbuilder.toString().trim().replaceAll("&(lt|gt|quot);", "&amp;$1;"));
 
 			// remaining ampersands are masked so the XML parser accepts the text
-			ByteArrayInputStream xmlByteArray = new ByteArrayInputStream(unescaped.replace('&', '^').getBytes("UTF-8"));
+			ByteArrayInputStream xmlByteArray = new ByteArrayInputStream(unescaped.replaceAll("&(?!(lt|gt|quot);)", "^").getBytes("UTF-8"));
 			
 			Document document = builder.parse(xmlByteArray);
 			
@@ -373,7 +374,8 @@ public class SportEventActionsDaoImpl extends AbstractDao<SportEventDetail> impl
 			e.printStackTrace();
 		}
 		
-		return unf.format(fecha);
+		// A value that doesn't match gives an empty date.
+		return fecha == null ? "" : unf.format(fecha);
 		
 	}
 

@@ -124,10 +124,11 @@ public class SportEventByDayDaoImpl extends
 			// cadena escapando caracteres envalidos xml
 			ByteArrayInputStream arregloBytes = new ByteArrayInputStream(
 					StringEscapeUtils
-							.unescapeHtml3(resultado.toString().trim())
-							.replace('&', '^').getBytes("UTF-8"));
-			// Before parsing, HTML entities are unescaped and every remaining '&' becomes '^',
-			// because a bare '&' is not well-formed XML; names that contained '&' arrive with '^'.
+							.unescapeHtml3(resultado.toString().trim().replaceAll("&(lt|gt|quot);", "&amp;$1;"))
+							.replaceAll("&(?!(lt|gt|quot);)", "^").getBytes("UTF-8"));
+			// Before parsing, HTML entities other than &lt; &gt; and &quot; are unescaped and every
+			// remaining '&' becomes '^', because a bare '&' is not well-formed XML; names that
+			// contained '&' arrive with '^'.
 			Document xmlDocument = documentBuilder.parse(arregloBytes);
 			// Obtenemos la referencia del documento xml
 			Element root = xmlDocument.getDocumentElement();

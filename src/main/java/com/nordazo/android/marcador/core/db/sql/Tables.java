@@ -69,7 +69,8 @@ public class Tables {
 				}
 			}
 		}catch (Exception e) {
-			// errors are ignored; the table list keeps what was read so far
+			// a missing or unreadable sql.xml fails, so no database is made without its tables
+			throw new IllegalStateException("/XML/sql.xml could not be read", e);
 		}
 	}
 }

@@ -93,25 +93,26 @@ public class MasterLeaguesHandler
 		// The qualified name is empty when the parser doesn't report it, and the local name is
 		// empty without namespace processing, so whichever one is non-empty is used.
 		name = (name.equals("") ? localName : name);
-		// Only a tournament whose active-league value is exactly "1" is stored; the field reset
-		// below runs only on this path.
-		if (name.equalsIgnoreCase("tournament")
-			&& activeLeague.equals("1")) {
-			// Get or create the list for this sub-region. A TreeMap with natural ordering rejects
-			// a null key, so every active tournament must carry a sub-region value.
-			List<League> leaguesList = leagues.get(subRegion);
-			if (leaguesList == null) {
-				leaguesList = new ArrayList<League>();
-				leagues.put(subRegion, leaguesList);
+		// Only a tournament whose active-league value is exactly "1" is stored; the fields are
+		// reset at the end of every tournament.
+		if (name.equalsIgnoreCase("tournament")) {
+			if ("1".equals(activeLeague)) {
+				// Get or create the list for this sub-region. A TreeMap with natural ordering rejects
+				// a null key, so every active tournament must carry a sub-region value.
+				List<League> leaguesList = leagues.get(subRegion);
+				if (leaguesList == null) {
+					leaguesList = new ArrayList<League>();
+					leagues.put(subRegion, leaguesList);
+				}
+				leaguesList.add(new League(tournamentKey, tournamentName, startDateTime, endDateTime, directory, region, regionId, subRegion, subRegionId, country, countryId,
+						tournamentType, tournamentId, fixtureName, activeLeague, activeAllApps, mixedContainerId, articleContainerId, photoContainerId, videoContainerId, tournamentFlag,
+						flagUrl));
+				// Sorting the whole list after each add keeps it ordered at every point, at O(n log n)
+				// per tournament.
+				Collections.sort(leaguesList, leaguesComparator);
 			}
-			leaguesList.add(new League(tournamentKey, tournamentName, startDateTime, endDateTime, directory, region, regionId, subRegion, subRegionId, country, countryId,
-					tournamentType, tournamentId, fixtureName, activeLeague, activeAllApps, mixedContainerId, articleContainerId, photoContainerId, videoContainerId, tournamentFlag,
-					flagUrl));
-			// Sorting the whole list after each add keeps it ordered at every point, at O(n log n)
-			// per tournament.
-			Collections.sort(leaguesList, leaguesComparator);
-			// Clear the per-tournament fields so the next tournament does not inherit values it
-			// lacks.
+			// Clear the per-tournament fields, stored or not, so the next tournament does not
+			// inherit values it lacks.
 			tournamentKey = null;
 			tournamentName = null;
 			startDateTime = null;
@@ -164,10 +165,14 @@ public class MasterLeaguesHandler
 			@Override
 			public int compare(League one, League two) {
 			
-				// Two leagues both flagged "1" are ordered by their start-date-time strings,
-				// compared lexicographically; any other pair is ordered by country. Example: flags
-				// "1" and "1" compare start times, while flags "1" and "0" compare countries.
-				return (one.getTournamentFlag().equals(two.getTournamentFlag()) && one.getTournamentFlag().equals("1")) ? one.getStartDateTime().compareTo(
+				// Leagues flagged "1" come after the others. Two leagues both flagged "1" are
+				// ordered by their start-date-time strings, compared lexicographically; two
+				// unflagged ones by country.
+				boolean oneFlagged = one.getTournamentFlag().equals("1");
+				if (oneFlagged != two.getTournamentFlag().equals("1")) {
+					return oneFlagged ? 1 : -1;
+				}
+				return oneFlagged ? one.getStartDateTime().compareTo(
 						two.getStartDateTime()) : one.getCountry().compareTo(two.getCountry());
 			}
 		};

@@ -51,6 +51,17 @@ public class PlayersHandler
 		if (name.equalsIgnoreCase("player")) {
 			// The null arguments are Player fields this handler never fills.
 			players.add(new Player(playerKey, position, uniformNumber, null, nameFirst, nameLast, nameFull, country, null, null, null, birthDate, age));
+			// Cleared so the next player does not inherit values it lacks; a missing position is
+			// empty, as Player.getPosition needs one.
+			uniformNumber = null;
+			playerKey = null;
+			birthDate = null;
+			age = null;
+			position = "";
+			nameFirst = null;
+			nameLast = null;
+			nameFull = null;
+			country = null;
 		}
 		builder.setLength(0);
 	}

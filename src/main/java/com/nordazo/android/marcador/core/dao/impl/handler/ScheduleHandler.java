@@ -73,6 +73,9 @@ public class ScheduleHandler
 		// An event is recorded at its closing tag, once both teams' data has been read.
 		if (name.equalsIgnoreCase("sports-event")) {
 			addTeam();
+			// A match not yet played has no scores of its own.
+			homeScore = null;
+			awayScore = null;
 		}
 		else if (name.equalsIgnoreCase("url")) {
 			eventURL = builder.toString();
@@ -85,9 +88,8 @@ public class ScheduleHandler
 				awayName = builder.toString();
 			}
 		}
-		else {
-			builder.setLength(0);
-		}
+		// Text is buffered per element and dropped at every end tag.
+		builder.setLength(0);
 	}
 	
 	/**
@@ -247,7 +249,8 @@ public class ScheduleHandler
 			catch (ParseException e) {
 				e.printStackTrace();
 			}
-			sTime = time.format(date);
+			// A value that doesn't match also yields an empty time.
+			sTime = date == null ? "" : time.format(date);
 		}
 		return sTime;
 	}

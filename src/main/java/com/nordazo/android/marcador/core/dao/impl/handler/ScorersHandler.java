@@ -61,6 +61,19 @@ public class ScorersHandler
 		name = (name.equals("") ? localName : name);
 		if (name.equalsIgnoreCase("player")) {
 			scorers.add(new Scorer(scorerId, uniformNumber, positionRegular, namePart, nameFull, country, membershipKey, membershipName, goals, play, head, freeKick, penalty));
+			// Cleared so the next scorer does not inherit values it lacks.
+			uniformNumber = null;
+			positionRegular = null;
+			namePart = null;
+			nameFull = null;
+			country = null;
+			membershipKey = null;
+			membershipName = null;
+			goals = null;
+			play = null;
+			head = null;
+			freeKick = null;
+			penalty = null;
 		}
 		builder.setLength(0);
 	}

@@ -463,6 +463,7 @@ public class SportEventActionsHandler extends DefaultHandler
 		{
 			e.printStackTrace();
 		}
-		return unf.format(date);
+		// A value that doesn't match gives an empty date.
+		return date == null ? "" : unf.format(date);
 	}
 }

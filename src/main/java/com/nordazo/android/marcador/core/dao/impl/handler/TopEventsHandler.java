@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -117,7 +118,7 @@ public class TopEventsHandler extends DefaultHandler {
             // events to the existing entry instead of creating a second one.
             Predicate eqPredicate = new Predicate() {
                 public boolean evaluate(Object input) {
-                    return ((MapaListSportEventForLeague) input).league.getTournamentKey().equals(
+                    return Objects.equals(((MapaListSportEventForLeague) input).league.getTournamentKey(),
                             league.getTournamentKey());
                 }
             };
@@ -134,11 +135,14 @@ public class TopEventsHandler extends DefaultHandler {
         }
 
         if (qName.equalsIgnoreCase("sport-event")) {
-            // Per-event fields are not cleared, so an event missing a value carries the previous
-            // event's value.
+            // Per-event fields other than the scores are not cleared, so an event missing a value
+            // carries the previous event's value.
             this.event.add(new SportEvent(this.eventURL, this.eventKey, this.startDate, this.startTime, this.gameStateId,
                     this.gameState, this.homeId, this.homeName, this.homeScore, this.awayId, this.awayName,
                     this.awayScore));
+            // A match not yet played has no scores of its own.
+            this.homeScore = null;
+            this.awayScore = null;
         }
 
         if (qName.equalsIgnoreCase("url")) {
@@ -270,7 +274,8 @@ public class TopEventsHandler extends DefaultHandler {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return timeFormat.format(mdate);
+		// A value that doesn't match gives an empty result, like an empty time.
+		return mdate == null ? "" : timeFormat.format(mdate);
 	}
 	
 	private String getTime(String dateZulu) {
@@ -288,7 +293,8 @@ public class TopEventsHandler extends DefaultHandler {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return timeFormat.format(mdate);
+		// A value that doesn't match gives an empty result, like an empty time.
+		return mdate == null ? "" : timeFormat.format(mdate);
 	}
 
 	

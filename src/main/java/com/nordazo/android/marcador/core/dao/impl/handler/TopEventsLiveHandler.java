@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.TimeZone;
 
 import org.apache.commons.collections.CollectionUtils;
@@ -141,10 +142,10 @@ public class TopEventsLiveHandler extends DefaultHandler {
             }
 
             // Matches by tournament key, so a key seen again appends its events to the existing
-            // entry.
+            // entry; tournaments without a key share one.
             Predicate eqPredicate = new Predicate() {
                 public boolean evaluate(Object input) {
-                    return ((Mapa) input).league.getTournamentKey().equals(league.getTournamentKey());
+                    return Objects.equals(((Mapa) input).league.getTournamentKey(), league.getTournamentKey());
                 }
             };
             Mapa ml = (Mapa) CollectionUtils.find(sportsEvents, eqPredicate);
@@ -158,8 +159,7 @@ public class TopEventsLiveHandler extends DefaultHandler {
             }
 
         } else if (qName.equalsIgnoreCase("sports-event") && this.isLive && this.isValidState()) {
-            // Reached only inside live with an accepted state; gameStateId must be non-null here
-            // because isValidState calls equals on it.
+            // Reached only inside live with an accepted state.
             this.event.add(new SportEvent(this.eventURL, this.eventKey, this.startDate, this.startTime, this.gameStateId,
                     this.gameState, this.homeId, this.homeName, this.homeScore, this.awayId, this.awayName,
                     this.awayScore));
@@ -291,7 +291,8 @@ public class TopEventsLiveHandler extends DefaultHandler {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return timeFormat.format(mdate);
+		// A value that doesn't match gives an empty result, like an empty time.
+		return mdate == null ? "" : timeFormat.format(mdate);
 	}
 	
 	private String getTime(String dateZulu) {
@@ -309,17 +310,19 @@ public class TopEventsLiveHandler extends DefaultHandler {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return timeFormat.format(mdate);
+		// A value that doesn't match gives an empty result, like an empty time.
+		return mdate == null ? "" : timeFormat.format(mdate);
 	}
 	
 	/**
-	 * Rejects ids "0", "2", "3" and "4"; any other id, including an empty one, is accepted.
+	 * Rejects ids "0", "2", "3" and "4"; any other id, including an empty or missing one, is
+	 * accepted.
 	 */
 	private boolean isValidState() {
-		return  !gameStateId.equals("3") && 
-				!gameStateId.equals("4") && 
-				!gameStateId.equals("0") && 
-				!gameStateId.equals("2");
+		return  !"3".equals(gameStateId) && 
+				!"4".equals(gameStateId) && 
+				!"0".equals(gameStateId) && 
+				!"2".equals(gameStateId);
 	}
 	
 	/**
