@@ -140,6 +140,12 @@ public class GamecenterTest {
 		assertEquals(begin, calendar.getLongExtra("beginTime", 0));
 		assertEquals(begin + 2 * 60 * 60 * 1000, calendar.getLongExtra("endTime", 0));
 
+		// An event with no title is no match.
+		shadowOf(featured.getContentResolver()).setCursor(Uri.parse("content://com.android.calendar/calendars"), cursor("1"));
+		shadowOf(featured.getContentResolver()).setCursor(Uri.parse("content://com.android.calendar/events"), cursor(null));
+		row(screen, "Racing Altamira").findViewById(R.id.alarm).performClick();
+		assertEquals(Intent.ACTION_EDIT, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
 		shadowOf(featured.getContentResolver()).setCursor(Uri.parse("content://com.android.calendar/calendars"), cursor("1"));
 		shadowOf(featured.getContentResolver()).setCursor(Uri.parse("content://com.android.calendar/events"),
 				cursor("Racing Altamira vs Club Tormenta"));
@@ -206,6 +212,10 @@ public class GamecenterTest {
 			@Override
 			public String getString(int column) {
 				return value;
+			}
+
+			@Override
+			public void close() {
 			}
 		};
 	}

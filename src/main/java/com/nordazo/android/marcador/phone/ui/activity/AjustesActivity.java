@@ -47,7 +47,7 @@ public class AjustesActivity extends MainMenuMarcadorActivity implements GigyaPo
 		// animations.
 		overridePendingTransition(0, 0);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		finish();
 

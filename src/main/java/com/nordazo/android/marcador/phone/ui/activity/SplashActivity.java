@@ -131,9 +131,10 @@ public class SplashActivity extends Activity implements
 	public void onResume()
 	{
 		super.onResume();
-		// Coming back to the splash clears the click flag, so a later comprobarProximoFlujo call
-		// can proceed.
+		// Coming back to the splash clears the click flag and checks the flow again, as loads and
+		// the ad timer may have finished while the ad was open.
 		adClicked = false;
+		comprobarProximoFlujo();
 	}
 
 	@Override
@@ -169,7 +170,6 @@ public class SplashActivity extends Activity implements
 				} finally
 				{
 					hand.sendEmptyMessage(0);
-					stop();
 				}
 			}
 		};
@@ -203,7 +203,6 @@ public class SplashActivity extends Activity implements
 				} finally
 				{
 					hand.sendEmptyMessage(0);
-					stop();
 				}
 			}
 		};

@@ -198,14 +198,14 @@ public class AdMarvelUtils {
 
 	/**
 	 * Builds the "^"-separated KEY value sent with each request. Null arguments are appended as
-	 * the text "null". With subchannel "HOMEPAGE", CID "" and so on, it gives
-	 * "CHANNEL=^SUBCHANNEL=HOMEPAGE^...^CID=^CATEGORY_ID=SPORTS^...^APP_VERSION=1.0".
+	 * the text "null". With channel "SPORTS", subchannel "HOMEPAGE", CID "" and so on, it gives
+	 * "CHANNEL=SPORTS^SUBCHANNEL=HOMEPAGE^...^CID=^CATEGORY_ID=SPORTS^...^APP_VERSION=1.0".
 	 */
 	public static  String getKey(String subchannel, String section,
 			String content, String size, String partner, String cid,String channel) {
 
 		StringBuilder key = new StringBuilder();
-		key.append("CHANNEL=")
+		key.append("CHANNEL=").append(channel)
 				.append("^SUBCHANNEL=").append(subchannel)
 				.append("^SECTION=").append(section).append("^CONTENT=")
 				.append(content).append("^SIZE=").append(size)
@@ -270,7 +270,7 @@ public class AdMarvelUtils {
 		targetParams.put("PARTNER", partner);
 		targetParams.put("adtype", type);
 		targetParams.put("CLIENT", "mobile");
-		targetParams.put("^APP_VERSION", "1.0");
+		targetParams.put("APP_VERSION", "1.0");
 		targetParams.put("CATEGORY_ID", "SPORTS");
 		targetParams.put("LANG", "SP");
 		targetParams.put("iid", "46");

@@ -234,6 +234,7 @@ public class SportEventListItemView extends LinearLayout {
 				String _id = cursor.getString(0);
 				calendarIds.add(_id);
 			}
+			cursor.close();
 
 			// For each calendar id, events are scanned by title. The first exact match shows a
 			// notice and returns true.
@@ -251,9 +252,8 @@ public class SportEventListItemView extends LinearLayout {
 				if (eventCursor != null) {
 					Log.d("Agenda Calendar", "eventCursor not null");
 					while (eventCursor.moveToNext()) {
-						if (eventCursor.getString(0).equals(
-								sportEvent.getHomeName() + " vs "
-										+ sportEvent.getAwayName())) {
+						if ((sportEvent.getHomeName() + " vs "
+								+ sportEvent.getAwayName()).equals(eventCursor.getString(0))) {
 							AlertDialog.Builder aBuilder = new AlertDialog.Builder(
 									context);
 							aBuilder.setMessage(context.getResources()
@@ -269,9 +269,11 @@ public class SportEventListItemView extends LinearLayout {
 											});
 							AlertDialog alert = aBuilder.create();
 							alert.show();
+							eventCursor.close();
 							return true;
 						}
 					}
+					eventCursor.close();
 				}
 			}
 		}

@@ -293,6 +293,8 @@ public class TopPartidosView extends RelativeLayout implements AdMarvelView.AdMa
 		// Only leagues with at least one event get a block, so each block's image chain has a last
 		// row to finish on.
 		top_events_container.removeAllViews();
+		items.clear();
+		index = 0;
 
 		for (final MapaListSportEventForLeague map : lista) {
 			if (map.sportEvent.size() > 0) {
