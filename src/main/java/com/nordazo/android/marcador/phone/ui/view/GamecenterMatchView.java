@@ -1,6 +1,7 @@
 package com.nordazo.android.marcador.phone.ui.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,11 +132,13 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 	@SuppressWarnings("unchecked")
 	private void loadStats(final SportEventDetail actualGame) {
 
-		// Goal totals come from the score strings, not from counting actions, so they always match
-		// the summary score.
-		int homeGoals = Integer.parseInt(actualGame.getHome().getScore());
+		// Goal totals come from the score strings, not from counting actions, so they match the
+		// summary score. An empty or missing score, as before kick-off, counts as 0.
+		int homeGoals = TextUtils.isEmpty(actualGame.getHome().getScore()) ? 0
+				: Integer.parseInt(actualGame.getHome().getScore());
 
-		int awayGoals = Integer.parseInt(actualGame.getAway().getScore());
+		int awayGoals = TextUtils.isEmpty(actualGame.getAway().getScore()) ? 0
+				: Integer.parseInt(actualGame.getAway().getScore());
 
 		// Every count below skips actions with a null team ref and matches the team by equality
 		// with that side's team key. Actions for other teams are never counted.
@@ -475,22 +478,22 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 
 			// A row is added when at least one of the four names is non-empty. It is skipped only
 			// when no player on either side could be resolved.
-			if (!sustH.getNameORiginal().equals("") || !sustH.getNameReplacing().equals("")
-					|| !sustA.getNameORiginal().equals("") || !sustA.getNameReplacing().equals(""))
+			if (!TextUtils.isEmpty(sustH.getNameORiginal()) || !TextUtils.isEmpty(sustH.getNameReplacing())
+					|| !TextUtils.isEmpty(sustA.getNameORiginal()) || !TextUtils.isEmpty(sustA.getNameReplacing()))
 				body_sustitutes.addView(new GamecenterSustitutesListItem(context, sustH, sustA));
 		}
 
 		amount = listSustHome.size();
 		for (int i = lastIndex; i < amount; i++) {
 			sustH = listSustHome.get(i);
-			if (!sustH.getNameORiginal().equals("") || !sustH.getNameReplacing().equals(""))
+			if (!TextUtils.isEmpty(sustH.getNameORiginal()) || !TextUtils.isEmpty(sustH.getNameReplacing()))
 				body_sustitutes.addView(new GamecenterSustitutesListItem(context, sustH, null));
 		}
 
 		amount = listSustAway.size();
 		for (int i = lastIndex; i < amount; i++) {
 			sustA = listSustAway.get(i);
-			if (!sustA.getNameORiginal().equals("") || !sustA.getNameReplacing().equals(""))
+			if (!TextUtils.isEmpty(sustA.getNameORiginal()) || !TextUtils.isEmpty(sustA.getNameReplacing()))
 				body_sustitutes.addView(new GamecenterSustitutesListItem(context, null, sustA));
 
 		}

@@ -1,6 +1,7 @@
 package com.nordazo.android.marcador.phone.ui.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -63,10 +64,10 @@ public class GamecenterSustitutesListItem extends RelativeLayout {
 				player_replacing_home.setText(sustHome.getNameReplacing());
 			}
 
-			// An empty name on either side counts as no substitution. The minute is cleared and
-			// the icon hidden, but any name already set stays shown.
-			if (sustHome.getNameORiginal().equals("")
-					|| sustHome.getNameReplacing().equals("")) {
+			// An empty or missing name on either side counts as no substitution. The minute is
+			// cleared and the icon hidden, but any name already set stays shown.
+			if (TextUtils.isEmpty(sustHome.getNameORiginal())
+					|| TextUtils.isEmpty(sustHome.getNameReplacing())) {
 				minutes_home.setText("");
 				homeSustitute.setVisibility(View.INVISIBLE);
 
@@ -88,8 +89,8 @@ public class GamecenterSustitutesListItem extends RelativeLayout {
 
 			}
 
-			if (sustAway.getNameORiginal().equals("")
-					|| sustAway.getNameReplacing().equals("")) {
+			if (TextUtils.isEmpty(sustAway.getNameORiginal())
+					|| TextUtils.isEmpty(sustAway.getNameReplacing())) {
 				minutes_away.setText("");
 				awaySustitute.setVisibility(View.INVISIBLE);
 

@@ -201,8 +201,12 @@ public class LeaguePositionsView extends RelativeLayout {
 
   private void loadData() {
 
-    // Nothing is drawn before the first response, or when the response has no groups.
+    // Nothing is drawn before the first response, or when the response has no groups; the
+    // latter still closes the loading dialog opened in startService.
     if (stats == null || stats.size() == 0) {
+      if (stats != null) {
+        context.loading.dismiss();
+      }
       return;
     }
 
@@ -210,6 +214,8 @@ public class LeaguePositionsView extends RelativeLayout {
 
     // The rows are rebuilt from scratch on every call, including spinner changes.
     this.container.removeAllViews();
+    this.items.clear();
+    this.imageIndex = 0;
     
     int size = keys.size();
 

@@ -116,6 +116,10 @@ public class LeagueResultsView extends RelativeLayout {
       @Override
       public void onClick(View v) {
 
+        // With no event dates there is no date to move to.
+        if (eventsDates.length == 0) {
+          return;
+        }
         try {
           // Jumps to the previous date that has events, not the previous calendar day. An
           // unparseable entry falls back to the current time.
@@ -142,6 +146,9 @@ public class LeagueResultsView extends RelativeLayout {
       @Override
       public void onClick(View v) {
 
+        if (eventsDates.length == 0) {
+          return;
+        }
         try {
           currentDay = simpleDateFormat.parse(eventsDates[calculateMore()]);
         } catch (ParseException e) {
@@ -338,9 +345,9 @@ public class LeagueResultsView extends RelativeLayout {
 
     }
 
-    // Needs at least one parsed date, because get(0) throws on an empty list. A ParseException
-    // ends the loop, so later strings are not added.
-    Date closest = datesList.get(0);
+    // With no parsed date, today is used. A ParseException ends the loop, so later strings are
+    // not added.
+    Date closest = datesList.isEmpty() ? new Date() : datesList.get(0);
     Date today = new Date();
 
     for (Date d : datesList) {
@@ -380,6 +387,8 @@ public class LeagueResultsView extends RelativeLayout {
     // A date with no entry in eventsMap shows the "no matches" text instead of rows.
     noPartidos.setVisibility(View.GONE);
     container.removeAllViews();
+    items.clear();
+    imageIndex = 0;
     List<SportEvent> eventsList = eventsMap.get(date);
     if (eventsList != null) {
 

@@ -147,6 +147,9 @@ public class MyTeamsInTeamCalendarView extends LinearLayout {
 	}
 
 	public void loadData() {
+		// Each response lists the games anew, so one still pending from an earlier request does not
+		// add them twice.
+		gamesContainer.removeAllViews();
 		// Keys are sorted as strings, so games appear in key order. Only the first event stored
 		// under each key is shown.
 		Object[] keySet = serviceList.keySet().toArray();
@@ -196,14 +199,15 @@ public class MyTeamsInTeamCalendarView extends LinearLayout {
 	}
 
 	/**
-	 * Keys are split on "-", and the second field is taken as the month. Date.getMonth() is
-	 * zero-based, so a field of 3 matches when mesActual is in March (getMonth() returns 2). Only
-	 * the month is compared; the year field is not checked.
+	 * Keys are split on "-", and the first and second fields are taken as the year and the month.
+	 * Date.getMonth() is zero-based, so a field of 3 matches when mesActual is in March (getMonth()
+	 * returns 2), and Date.getYear() counts from 1900.
 	 */
 	private boolean estaEnMesActual(String date) {
 		String[] dividedDate = date.split("-");
 		int dateMonth = Integer.parseInt(dividedDate[1]);
-		if ((mesActual.getMonth() + 1) == dateMonth) {
+		if ((mesActual.getMonth() + 1) == dateMonth
+				&& (mesActual.getYear() + 1900) == Integer.parseInt(dividedDate[0])) {
 
 			return true;
 		}

@@ -30,7 +30,8 @@ import java.util.Map;
 
 /**
  * Expandable row for one favourite team. The first tap on the title fetches the team's schedule
- * and shows its last and next match. Later taps only show or hide the container.
+ * and shows its last and next match. Later taps only show or hide the container, unless the fetch
+ * was cancelled.
  */
 public class MyTeamsMainListItem extends LinearLayout {
 
@@ -115,9 +116,9 @@ public class MyTeamsMainListItem extends LinearLayout {
 					((MarcadorActivity) context).loading.show();
 					startService();
 					isOpen = true;
+					deployed = true;
 				} else {
-					// deployed is still false right after the first open, with the container
-					// visible. The next tap keeps it shown and the tap after that hides it.
+					// deployed is true while the container is shown, so the next tap hides it.
 					if (!deployed) {
 						informationContainer.setVisibility(VISIBLE);
 						deployed = true;
@@ -180,7 +181,7 @@ public class MyTeamsMainListItem extends LinearLayout {
 
 	/**
 	 * Offline, the loading dialog is dismissed as on error and the connection popup is shown.
-	 * Retry runs this method again; cancel does nothing.
+	 * Retry runs this method again; cancel folds the row, so the next tap fetches again.
 	 */
 	public void startService() {
 		if (NetworkUtils.isOnline(context.getApplicationContext())) {
@@ -202,6 +203,8 @@ public class MyTeamsMainListItem extends LinearLayout {
 
 														@Override
 														public void onCancel() {
+															informationContainer.setVisibility(GONE);
+															isOpen = false;
 														}
 													});
 								}
@@ -227,6 +230,8 @@ public class MyTeamsMainListItem extends LinearLayout {
 
 						@Override
 						public void onCancel() {
+							informationContainer.setVisibility(GONE);
+							isOpen = false;
 						}
 					});
 		}
