@@ -1,5 +1,6 @@
 package com.nordazo.android.marcador;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -28,6 +29,8 @@ import com.nordazo.android.marcador.phone.ui.view.SportEventListItemView;
 import com.ralnodor.univisionstats.R;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.util.List;
 
@@ -109,6 +112,35 @@ public class GamecenterTest {
 		assertEquals(2, flipper.getChildCount());
 	}
 
+	/**
+	 * Not begun: the feed gives no score yet, so the goals read 0.
+	 */
+	@Test
+	public void aNotBegunMatchWithoutScoresOpens() throws Exception {
+		open("Racing Altamira");
+		assertEquals(List.of("Racing Altamira", "No ha comenzado", "Club Tormenta"),
+				AppRunner.texts(gamecenter.findViewById(R.id.gamecenter_plays_header)));
+		assertEquals("0", ((TextView) flipper.findViewById(R.id.team_home_match_statistics_goals)).getText().toString());
+	}
+
+	/**
+	 * Óscar Lira's name has no full form: both his substitutions list the other player, on the
+	 * home side and, once the feed swaps the sides, on the away side.
+	 */
+	@Test
+	public void substitutionsOfAPlayerWithoutAFullNameShowTheOtherPlayer() throws Exception {
+		open("Real Valle");
+		ViewGroup rows = (ViewGroup) flipper.findViewById(R.id.body_sustitutes);
+		assertEquals(List.of("Emilio Cruz", "Pablo Ríos"), AppRunner.texts(rows));
+		Path event = new File(feeds, "feeds/primera/events/ev10303.xml").toPath();
+		Files.write(event, new String(Files.readAllBytes(event), UTF_8).replace("\"home\"", "\"x\"")
+				.replace("\"away\"", "\"home\"").replace("\"x\"", "\"away\"").getBytes(UTF_8));
+		plays().performItemClick(plays().findViewById(R.id.pull_to_refresh_header), 0, 0);
+		AppRunner.waitUntil(() -> label().getText().toString().equals("Toca para actualizar"));
+		assertEquals("Pablo Ríos", ((TextView) rows.getChildAt(1).findViewById(R.id.player_original_away)).getText().toString());
+		assertEquals(List.of("Emilio Cruz", "Pablo Ríos"), AppRunner.texts(rows));
+	}
+
 	@Test
 	public void shareByEmailAndSmsAndOnFacebookAfterSigningIn() throws Exception {
 		open();
@@ -151,16 +183,20 @@ public class GamecenterTest {
 	}
 
 	/**
-	 * Starts from the featured matches and taps the row of ev10302, as the app does, then waits
-	 * for both sections of the game centre.
+	 * Starts from the featured matches and taps the row of ev10302, or of the match of the given
+	 * home team, as the app does, then waits for both sections of the game centre.
 	 */
 	private void open() throws Exception {
+		open("Club Halcones");
+	}
+
+	private void open(String home) throws Exception {
 		feeds = AppRunner.serveFeeds();
 		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", 0).edit().putString("idioma", "español").commit();
 		AppRunner.launch();
 		View screen = AppRunner.await(FeaturedMatchesActivity.class).findViewById(R.id.top_events_container);
-		AppRunner.waitUntil(() -> row(screen, "Club Halcones") != null);
-		row(screen, "Club Halcones").findViewById(R.id.event).performClick();
+		AppRunner.waitUntil(() -> row(screen, home) != null);
+		row(screen, home).findViewById(R.id.event).performClick();
 		gamecenter = AppRunner.await(GamecenterActivity.class);
 		flipper = (ViewFlipper) gamecenter.findViewById(R.id.sectionsFlipper);
 		AppRunner.waitUntil(() -> flipper.getChildCount() == 2);

@@ -150,18 +150,37 @@ public class LeagueTest {
 		AppRunner.waitUntil(() -> rows(league, R.id.league_team_container).size() == 8);
 	}
 
+	/**
+	 * A league with no match dates and no standings yet.
+	 */
+	@Test
+	public void anEmptyScheduleShowsNoMatchesAndEmptyStandingsCloseTheLoadingDialog() throws Exception {
+		LeagueActivity league = open(null, null, false);
+		View none = league.findViewById(R.id.no_partidos_en_fecha);
+		AppRunner.waitUntil(() -> none.getVisibility() == View.VISIBLE);
+		league.findViewById(R.id.btn_nav_izq_league).performClick();
+		league.findViewById(R.id.btn_nav_der_league).performClick();
+		assertEquals(View.VISIBLE, none.getVisibility());
+
+		Files.write(root.toPath().resolve("feeds/primera/standings.xml"), "<sports-content/>".getBytes(UTF_8));
+		league.findViewById(R.id.positions_opt_bar).performClick();
+		assertTrue(league.loading.isShowing());
+		AppRunner.waitUntil(() -> !league.loading.isShowing());
+	}
+
 	private static File root;
 
 	/**
 	 * Opens "Primera División" from "ir a" on the featured matches or from the side menu, its
-	 * schedule moved so that the sample's 2026-12-17 falls on the given day, and without the
-	 * given feeds.
+	 * schedule moved so that the sample's 2026-12-17 falls on the given day (with no matches when
+	 * null), and without the given feeds.
 	 */
 	private static LeagueActivity open(LocalDate scheduleToday, String missing, boolean fromMenu) throws IOException {
 		root = AppRunner.serveFeeds();
 		Path schedule = root.toPath().resolve("feeds/primera/schedule.xml");
-		long days = ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), scheduleToday);
-		Matcher date = Pattern.compile("\\d{4}-\\d\\d-\\d\\d").matcher(new String(Files.readAllBytes(schedule), UTF_8));
+		long days = scheduleToday == null ? 0 : ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 17), scheduleToday);
+		Matcher date = Pattern.compile("\\d{4}-\\d\\d-\\d\\d").matcher(
+				scheduleToday == null ? "<sports-content/>" : new String(Files.readAllBytes(schedule), UTF_8));
 		StringBuffer moved = new StringBuffer();
 		while (date.find()) {
 			date.appendReplacement(moved, LocalDate.parse(date.group()).plusDays(days).toString());

@@ -134,6 +134,25 @@ public class MyTeamsTest {
 	}
 
 	@Test
+	public void afterCancellingTheOfflinePopupATapOnlineLoads() throws Exception {
+		MyTeamsMainActivity main = favouriteHalcones();
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		View row = ((ViewGroup) main.findViewById(R.id.myTeams_favorites_container)).getChildAt(0);
+		row.findViewById(R.id.league_text).performClick();
+		AppRunner.step();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		AppRunner.step();
+
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		row.findViewById(R.id.league_text).performClick();
+		AppRunner.waitUntil(() -> !matches(row).isEmpty());
+		assertEquals(lastAndNextFromToday(), matches(row));
+	}
+
+	@Test
 	public void teamScreenShowsRankMonthCalendarAndRoster() throws Exception {
 		MyTeamsMainActivity main = favouriteHalcones();
 		((ViewGroup) main.findViewById(R.id.myTeams_favorites_container)).getChildAt(0)
