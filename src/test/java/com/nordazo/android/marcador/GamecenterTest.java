@@ -113,7 +113,8 @@ public class GamecenterTest {
 	}
 
 	/**
-	 * Not begun: the feed gives no score yet, so the goals read 0.
+	 * Not begun: the feed gives no score yet, so the goals read 0, and its start time has seconds,
+	 * which the app doesn't read, so no time shows.
 	 */
 	@Test
 	public void aNotBegunMatchWithoutScoresOpens() throws Exception {
@@ -121,6 +122,7 @@ public class GamecenterTest {
 		assertEquals(List.of("Racing Altamira", "No ha comenzado", "Club Tormenta"),
 				AppRunner.texts(gamecenter.findViewById(R.id.gamecenter_plays_header)));
 		assertEquals("0", ((TextView) flipper.findViewById(R.id.team_home_match_statistics_goals)).getText().toString());
+		assertEquals("", ((TextView) flipper.findViewById(R.id.text_hour)).getText().toString());
 	}
 
 	/**

@@ -690,7 +690,8 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return unf.format(date);
+		// A start time the feed handler couldn't read arrives empty and shows as none.
+		return date == null ? "" : unf.format(date);
 	}
 
 	private String getDate(String fecha) {
@@ -705,7 +706,8 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return unf.format(date);
+		// A start time the feed handler couldn't read arrives empty and shows as none.
+		return date == null ? "" : unf.format(date);
 	}
 
 	/**
