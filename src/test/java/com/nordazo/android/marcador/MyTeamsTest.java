@@ -114,7 +114,7 @@ public class MyTeamsTest {
 	}
 
 	@Test
-	public void offlineTapOnARowDismissesTheLoadingDialogAndRetryLoads() throws Exception {
+	public void offlineTapDismissesTheLoadingDialogCancelLetsATapAskAgainAndRetryLoads() throws Exception {
 		MyTeamsMainActivity main = favouriteHalcones();
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -124,30 +124,15 @@ public class MyTeamsTest {
 		row.findViewById(R.id.league_text).performClick();
 		AppRunner.step();
 		assertFalse(main.loading.isShowing());
-		AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(popup.isShowing());
-
-		shadowOf(connectivity).setActiveNetworkInfo(online);
-		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		AppRunner.waitUntil(() -> !matches(row).isEmpty());
-		assertEquals(lastAndNextFromToday(), matches(row));
-	}
-
-	@Test
-	public void afterCancellingTheOfflinePopupATapOnlineLoads() throws Exception {
-		MyTeamsMainActivity main = favouriteHalcones();
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
-		View row = ((ViewGroup) main.findViewById(R.id.myTeams_favorites_container)).getChildAt(0);
-		row.findViewById(R.id.league_text).performClick();
-		AppRunner.step();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		AppRunner.step();
 
-		shadowOf(connectivity).setActiveNetworkInfo(online);
 		row.findViewById(R.id.league_text).performClick();
+		AppRunner.step();
+		AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppRunner.waitUntil(() -> !matches(row).isEmpty());
 		assertEquals(lastAndNextFromToday(), matches(row));
 	}
