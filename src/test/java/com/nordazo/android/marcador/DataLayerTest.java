@@ -65,7 +65,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * The data jobs through the services as MarcadorApplication registers them, on the feeds the
+ * The services as MarcadorApplication registers them, on the feeds the
  * feed stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)

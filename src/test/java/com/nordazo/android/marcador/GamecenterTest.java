@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 11 and 12: adding a match to the calendar, the game centre of ev10302 (Club Halcones
+ * Adding a match to the calendar, the game centre of ev10302 (Club Halcones
  * 2-1 Deportivo Sierra) opened from the featured matches, and sharing that match.
  */
 @RunWith(RobolectricTestRunner.class)

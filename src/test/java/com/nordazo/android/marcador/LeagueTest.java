@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 8: the league screen, opened with "ir a" on the featured matches or from the side menu, and
+ * The league screen, opened with "ir a" on the featured matches or from the side menu, and
  * its four tabs.
  */
 @RunWith(RobolectricTestRunner.class)

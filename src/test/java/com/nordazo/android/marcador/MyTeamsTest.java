@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 9 and 10: my teams from the side menu, and the team screen.
+ * My teams from the side menu, and the team screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyTeamsTest {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 13 and 14: the settings screen with its rows and the share popup, the about and other-apps
+ * The settings screen with its rows and the share popup, the about and other-apps
  * screens, and the leave dialog on Back.
  */
 @RunWith(RobolectricTestRunner.class)

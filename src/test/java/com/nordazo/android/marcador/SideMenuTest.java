@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 5 to 7: the side menu, favourite leagues and the live match counts of the leagues.
+ * The side menu, favourite leagues and the live match counts of the leagues.
  * Leagues are named by the end of their key: 101 Primera División (México), 102 Liga Costera
  * (Estados Unidos), 201 Liga Ibérica (España), 202 Liga Insular (Inglaterra), 301 Copa Continental
  * (international). The live feed has 2 live matches for 101, 1 for 201 and 202, none for 102, 301.

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 1 to 3: start-up, the language choice and the featured matches of a day.
+ * Start-up, the language choice and the featured matches of a day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
