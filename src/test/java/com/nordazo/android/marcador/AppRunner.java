@@ -110,7 +110,7 @@ public final class AppRunner {
 	 */
 	public static FeaturedMatchesActivity boot(String idioma) throws IOException {
 		serveFeeds();
-		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", 0).edit().putString("idioma", idioma).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", Context.MODE_PRIVATE).edit().putString("idioma", idioma).commit();
 		launch();
 		return await(FeaturedMatchesActivity.class);
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -200,7 +201,7 @@ public class GamecenterTest {
 
 	private void open(String home) throws Exception {
 		feeds = AppRunner.serveFeeds();
-		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", 0).edit().putString("idioma", "español").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", Context.MODE_PRIVATE).edit().putString("idioma", "español").commit();
 		AppRunner.launch();
 		View screen = AppRunner.await(FeaturedMatchesActivity.class).findViewById(R.id.top_events_container);
 		AppRunner.waitUntil(() -> row(screen, home) != null);

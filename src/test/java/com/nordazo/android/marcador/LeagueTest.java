@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +190,7 @@ public class LeagueTest {
 		for (String feed : missing == null ? new String[0] : missing.split(" ")) {
 			Files.delete(root.toPath().resolve("feeds/primera/" + feed));
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", 0).edit().putString("idioma", "español").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("idioma", Context.MODE_PRIVATE).edit().putString("idioma", "español").commit();
 		AppRunner.launch();
 		FeaturedMatchesActivity featured = AppRunner.await(FeaturedMatchesActivity.class);
 		View screen = featured.getWindow().getDecorView();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +87,7 @@ public class SettingsTest {
 		AppRunner.waitUntil(() -> AppRunner.current() != spanish);
 		AjustesActivity english = AppRunner.await(AjustesActivity.class);
 		assertTrue(spanish.isFinishing());
-		assertEquals("ingles", english.getSharedPreferences("idioma", 0).getString("idioma", null));
+		assertEquals("ingles", english.getSharedPreferences("idioma", Context.MODE_PRIVATE).getString("idioma", null));
 		texts = AppRunner.texts(english.getWindow().getDecorView());
 		assertTrue(texts.contains("Settings"));
 		assertTrue(texts.contains("Share the app"));
@@ -102,7 +103,7 @@ public class SettingsTest {
 		languageMark(english, R.id.espanol);
 		AppRunner.waitUntil(() -> AppRunner.current() != english);
 		AjustesActivity back = AppRunner.await(AjustesActivity.class);
-		assertEquals("español", back.getSharedPreferences("idioma", 0).getString("idioma", null));
+		assertEquals("español", back.getSharedPreferences("idioma", Context.MODE_PRIVATE).getString("idioma", null));
 		assertTrue(AppRunner.texts(back.getWindow().getDecorView()).contains("Configuración"));
 	}
 

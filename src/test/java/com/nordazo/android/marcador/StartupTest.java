@@ -71,7 +71,7 @@ public class StartupTest {
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 		try {
 			AppRunner.serveFeeds();
-			RuntimeEnvironment.getApplication().getSharedPreferences("idioma", 0).edit().putString("idioma", "español").commit();
+			RuntimeEnvironment.getApplication().getSharedPreferences("idioma", Context.MODE_PRIVATE).edit().putString("idioma", "español").commit();
 			ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 			splash.get().onClickAd(null, "http://www.example.com/");
 			splash.pause().stop();
@@ -97,7 +97,7 @@ public class StartupTest {
 		AppRunner.launch();
 		AppRunner.await(ElegirIdiomaActivity.class).findViewById(R.id.btn_english).performClick();
 		FeaturedMatchesActivity featured = AppRunner.await(FeaturedMatchesActivity.class);
-		assertEquals("ingles", featured.getSharedPreferences("idioma", 0).getString("idioma", null));
+		assertEquals("ingles", featured.getSharedPreferences("idioma", Context.MODE_PRIVATE).getString("idioma", null));
 		assertEquals("en", featured.getResources().getConfiguration().locale.getLanguage());
 		Dialog guide = ShadowDialog.getLatestDialog();
 		assertTrue(guide instanceof PopupGuiaView && guide.isShowing());
