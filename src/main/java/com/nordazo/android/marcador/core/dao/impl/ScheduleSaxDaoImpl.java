@@ -74,7 +74,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			
 			String deviceUuid = "tester";
 			
-			String versionSommeil = Build.VERSION.RELEASE;
+			String osVersion = Build.VERSION.RELEASE;
 			
 			// The thread id and one random number are shared by all three log requests, so the
 			// start, complete and parse entries can be matched to each other.
@@ -85,7 +85,7 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			// URL.
 			final String startLogUrl = String.format(Locale.US, configuration.getValue("log.start.service.url"), 
 					"schedule",
-					versionSommeil,
+					osVersion,
 					URLEncoder.encode(url.toString(), "UTF-8"),
 					deviceUuid,
 					date.getTime(),
@@ -112,14 +112,14 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			// The schedule download starts without waiting for the start log request.
 			InputStream scheduleStream = getExternalResource(url.toString(), 60000);
 
-			Date date2 = new Date();
+			Date completeLogDate = new Date();
 			// The complete entry is stamped after the download returns but before parsing starts.
 			final String completeLogUrl = String.format(Locale.US, configuration.getValue("log.complete.service.url"), 
 					"schedule",
-					versionSommeil,
+					osVersion,
 					URLEncoder.encode(url.toString(), "UTF-8"),
 					deviceUuid,
-					date2.getTime(),
+					completeLogDate.getTime(),
 					tid, random);
 			
 			t = new Thread() {
@@ -146,15 +146,15 @@ public class ScheduleSaxDaoImpl extends AbstractDao<SportEvent> implements Sched
 			
 			schedule = handler.getSportsEvents();
 			
-			Date date3 = new Date();
+			Date parseLogDate = new Date();
 			// The parse entry is stamped once TeamScheduleHandler has finished, giving the third
 			// timing.
 			final String parseLogUrl = String.format(Locale.US, configuration.getValue("log.parse.service.url"), 
 					"schedule",
-					versionSommeil,
+					osVersion,
 					URLEncoder.encode(url.toString(), "UTF-8"),
 					deviceUuid,
-					date3.getTime(),
+					parseLogDate.getTime(),
 					tid, random);
 			
 			t = new Thread() {
