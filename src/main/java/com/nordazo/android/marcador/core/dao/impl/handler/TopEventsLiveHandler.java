@@ -282,9 +282,9 @@ public class TopEventsLiveHandler extends DefaultHandler {
 	 */
 	private String getDate(String dateZulu) {
 		SimpleDateFormat zultTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm'Z'");
-		SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		zultTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		timeFormat.setTimeZone(TimeZone.getDefault());
+		dateFormat.setTimeZone(TimeZone.getDefault());
 		Date mdate = null;
 		try {
 			mdate = zultTimeFormat.parse(dateZulu);
@@ -292,7 +292,7 @@ public class TopEventsLiveHandler extends DefaultHandler {
 			e.printStackTrace();
 		}
 		// A value that doesn't match gives an empty result, like an empty time.
-		return mdate == null ? "" : timeFormat.format(mdate);
+		return mdate == null ? "" : dateFormat.format(mdate);
 	}
 	
 	private String getTime(String dateZulu) {
