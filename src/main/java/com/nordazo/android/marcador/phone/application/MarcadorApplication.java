@@ -175,17 +175,17 @@ public class MarcadorApplication extends AndroidApplication {
 		helper.close();
 		// Only the first in-memory entry with this key is removed. If none matches, find returns
 		// null and remove(null) changes nothing.
-		League titoLigaElim = (League) CollectionUtils.find(favoriteLeagues, new Predicate() {
+		League toRemove = (League) CollectionUtils.find(favoriteLeagues, new Predicate() {
 
 			@Override
 			public boolean evaluate(Object object) {
-				League f = (League) object;
+				League fav = (League) object;
 				// Matches on tournamentKey alone. A favorite whose key is null throws a
 				// NullPointerException here.
-				return f.getTournamentKey().equals(league.getTournamentKey());
+				return fav.getTournamentKey().equals(league.getTournamentKey());
 			}
 		});
-		favoriteLeagues.remove(titoLigaElim);
+		favoriteLeagues.remove(toRemove);
 	}
 
 	/**
@@ -232,15 +232,15 @@ public class MarcadorApplication extends AndroidApplication {
 		helper.deleteItem("myTeams", "teamKey", "'"+sqlText(team.getTeamKey())+"'");
 		helper.close();
 		// Matches on teamKey alone, while isFavoriteTeam also compares the league.
-		Team titoLigaElim = (Team) CollectionUtils.find(favoriteTeams, new Predicate() {
+		Team toRemove = (Team) CollectionUtils.find(favoriteTeams, new Predicate() {
 
 			@Override
 			public boolean evaluate(Object object) {
-				Team f = (Team) object;
-				return f.getTeamKey().equals(team.getTeamKey());
+				Team fav = (Team) object;
+				return fav.getTeamKey().equals(team.getTeamKey());
 			}
 		});
-		favoriteTeams.remove(titoLigaElim);
+		favoriteTeams.remove(toRemove);
 	}
 
 	public List<Team> getTeams(){
@@ -269,9 +269,9 @@ public class MarcadorApplication extends AndroidApplication {
 	 */
 	public League getThisLeague(String leagueKey) {
 		for (String cont : leaguesMap.keySet()) {
-			for (League share : leaguesMap.get(cont)) {
-				if(share.getFixtureName().equals(leagueKey)){
-					return share;
+			for (League league : leaguesMap.get(cont)) {
+				if(league.getFixtureName().equals(leagueKey)){
+					return league;
 				}
 			}
 		}
@@ -294,15 +294,15 @@ public class MarcadorApplication extends AndroidApplication {
 	 * Returns the image URL of the first TeamMaster with this key, or null when there is no match.
 	 */
 	public String getFlag(final String teamKey){
-		TeamMaster teamNuga = (TeamMaster) CollectionUtils.find(teamNews, new Predicate() {
+		TeamMaster teamMaster = (TeamMaster) CollectionUtils.find(teamNews, new Predicate() {
 
 			@Override
 			public boolean evaluate(Object object) {
-				TeamMaster f = (TeamMaster) object;
-				return f.getTeamKey().equals(teamKey);
+				TeamMaster master = (TeamMaster) object;
+				return master.getTeamKey().equals(teamKey);
 			}
 		});
-		return teamNuga == null ? null : teamNuga.getImageUrl();
+		return teamMaster == null ? null : teamMaster.getImageUrl();
 	}
 
 	/**
@@ -311,9 +311,9 @@ public class MarcadorApplication extends AndroidApplication {
 	public String getThisFlag(String leagueKey){
 
 		for (String country : leaguesMap.keySet()) {
-			for (League share : leaguesMap.get(country)) {
-				if(share.getTournamentKey().equals(leagueKey)){
-					return share.getFlagUrl();
+			for (League league : leaguesMap.get(country)) {
+				if(league.getTournamentKey().equals(leagueKey)){
+					return league.getFlagUrl();
 				}
 			}
 		}
@@ -321,7 +321,7 @@ public class MarcadorApplication extends AndroidApplication {
 	}
 
 	public boolean isFavoriteLeague(final League league){
-		League f = (League) CollectionUtils.find(favoriteLeagues, new Predicate() {
+		League favorite = (League) CollectionUtils.find(favoriteLeagues, new Predicate() {
 
 			@Override
 			public boolean evaluate(Object object) {
@@ -330,7 +330,7 @@ public class MarcadorApplication extends AndroidApplication {
 			}
 		});
 
-		return f != null;
+		return favorite != null;
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class MarcadorApplication extends AndroidApplication {
 	 * league is a different favorite.
 	 */
 	public boolean isFavoriteTeam(final Team team){
-		int f = CollectionUtils.countMatches(favoriteTeams, new Predicate() {
+		int matches = CollectionUtils.countMatches(favoriteTeams, new Predicate() {
 
 			@Override
 			public boolean evaluate(Object object) {
@@ -346,6 +346,6 @@ public class MarcadorApplication extends AndroidApplication {
 				return fav.getTeamKey().equals(team.getTeamKey()) && fav.getLeague().equals(team.getLeague());
 			}
 		});
-		return f != 0;
+		return matches != 0;
 	}
 }
