@@ -278,12 +278,12 @@ public class MarcadorApplication extends AndroidApplication {
 		return null;
 	}
 
-	public void setLeaguesMap(Map<String, List<League>> parameters) {
-		leaguesMap = parameters;
+	public void setLeaguesMap(Map<String, List<League>> leaguesMap) {
+		this.leaguesMap = leaguesMap;
 	}
 
-	public void setTeamsNews(List<TeamMaster> parameters) {
-		teamNews = parameters;
+	public void setTeamsNews(List<TeamMaster> teamNews) {
+		this.teamNews = teamNews;
 	}
 
 	public List<TeamMaster> getTeamsNews() {
