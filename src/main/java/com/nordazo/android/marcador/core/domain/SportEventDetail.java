@@ -103,26 +103,26 @@ public class SportEventDetail {
 	 */
 	public String getHomePlayerName(final String playerId) {
 		 // The cast to List relies on select returning an ArrayList.
-		 List<Player> player =  (List<Player>) CollectionUtils.select(home.getPlayers(),
+		 List<Player> players =  (List<Player>) CollectionUtils.select(home.getPlayers(),
 				    new Predicate() {
 						public boolean evaluate(Object object) {
 							return ((Player)object).getPlayerKey().equals(playerId);
 						}
 			});
-		 return player.size()>0?player.get(0).getFull():null;
+		 return players.size()>0?players.get(0).getFull():null;
 	};
 	
 	/**
 	 * Same lookup over the away team's players. It needs a non-null away team and player list.
 	 */
 	public String getAwayPlayerName(final String playerId) {
-		 List<Player> player =  (List<Player>) CollectionUtils.select(away.getPlayers(),
+		 List<Player> players =  (List<Player>) CollectionUtils.select(away.getPlayers(),
 				    new Predicate() {
 						public boolean evaluate(Object object) {
 							return ((Player)object).getPlayerKey().equals(playerId);
 						}
 			});
-		return player.size()>0?player.get(0).getFull():null;
+		return players.size()>0?players.get(0).getFull():null;
 	};
 	
 	public String getContent() {
