@@ -58,12 +58,12 @@ public class Tables {
 			archivo.setCharacterStream(new StringReader(cadena));
 			Document documento = db.parse(archivo);
 			documento.getDocumentElement().normalize();
-			NodeList finds = documento.getElementsByTagName("Table");
-			for (int i=0; i < finds.getLength(); i++){
-				Element rootUrl = (Element) finds.item(i);
+			NodeList tableNodes = documento.getElementsByTagName("Table");
+			for (int i=0; i < tableNodes.getLength(); i++){
+				Element tableElement = (Element) tableNodes.item(i);
 				// Only the first text node of the first Sql element is kept. An empty Sql element
 				// adds nothing.
-				Node auxNode = rootUrl.getElementsByTagName("Sql").item(0).getFirstChild();
+				Node auxNode = tableElement.getElementsByTagName("Sql").item(0).getFirstChild();
 				if (auxNode != null){
 					tablas.add(auxNode.getNodeValue());
 				}
