@@ -117,16 +117,16 @@ public abstract class BitmapUtils {
         imageBytes = null;
         
         double desiredToThumbnail;
-        double x;
+        double sampleSize;
 
-        boolean h;
+        boolean useHeight;
         
         // No dimensions, bail
         if ((bounds.outWidth == -1) || (bounds.outHeight == -1))
             return null;
 
         // Determine if height or width is more zoomed
-        h = (Math.abs(bounds.outHeight - desiredHeight)) >= (Math.abs(bounds.outWidth - desiredWidth));
+        useHeight = (Math.abs(bounds.outHeight - desiredHeight)) >= (Math.abs(bounds.outWidth - desiredWidth));
 
         // Determine the ratio of the actual image size to the desired size;
         // Java integer division automatically floors the result.
@@ -135,7 +135,7 @@ public abstract class BitmapUtils {
             // Integer division happens before widening to double, and the chosen desired side must
             // be non-zero. Example: a 1000x800 image toward 300x300 compares height 500 against
             // width 700, so the width side is used: 1000/300 = 3, and the sample size becomes 2.
-            desiredToThumbnail = (h) 
+            desiredToThumbnail = (useHeight) 
                 ? bounds.outHeight 
                     / desiredHeight
                 : bounds.outWidth 
@@ -147,12 +147,12 @@ public abstract class BitmapUtils {
         }
 
         // Determine the closest power of 2
-        x = getPowerOfTwoForSampleRatio(desiredToThumbnail);
+        sampleSize = getPowerOfTwoForSampleRatio(desiredToThumbnail);
 
         // Fresh options, so inJustDecodeBounds from the first pass does not carry into the real
         // decode.
         bounds = new BitmapFactory.Options();
-        bounds.inSampleSize = (int) x;
+        bounds.inSampleSize = (int) sampleSize;
         bounds.inDither = true;
         bounds.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
