@@ -9,5 +9,5 @@ public interface ScheduleService {
      */
     void getscheduleByLeague(ServiceExecutionListener serviceExecutionListener, String league);
     
-    void getscheduleByLeagueAndTeam(ServiceExecutionListener createServiceExecutionListener, String league, String team);
+    void getscheduleByLeagueAndTeam(ServiceExecutionListener serviceExecutionListener, String league, String team);
 }

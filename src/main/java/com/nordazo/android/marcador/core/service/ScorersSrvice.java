@@ -6,5 +6,5 @@ public interface ScorersSrvice {
     /**
      * Void, so the caller gets no value back here and relies on the listener.
      */
-    void getScorers(ServiceExecutionListener createServiceExecutionListener, String league);
+    void getScorers(ServiceExecutionListener serviceExecutionListener, String league);
 }

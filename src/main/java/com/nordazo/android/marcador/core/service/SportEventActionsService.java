@@ -6,5 +6,5 @@ public interface SportEventActionsService {
     /**
      * Void and keyed by both league and event, so the caller relies on the listener.
      */
-    void getSportActions(ServiceExecutionListener createServiceExecutionListener, String leagueKey, String sportEventKey);
+    void getSportActions(ServiceExecutionListener serviceExecutionListener, String leagueKey, String sportEventKey);
 }

@@ -6,5 +6,5 @@ public interface SportEventByDayService {
     /**
      * Void, so the caller gets no value back here and relies on the listener.
      */
-    void getSportEventForDay(ServiceExecutionListener createServiceExecutionListener, String day);
+    void getSportEventForDay(ServiceExecutionListener serviceExecutionListener, String day);
 }

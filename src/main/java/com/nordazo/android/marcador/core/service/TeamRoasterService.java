@@ -6,6 +6,6 @@ public interface TeamRoasterService {
     /**
      * Void and keyed by league and team, so the caller relies on the listener.
      */
-    void getTeamRoaster(ServiceExecutionListener createServiceExecutionListener, String leagueKey,
+    void getTeamRoaster(ServiceExecutionListener serviceExecutionListener, String leagueKey,
             String teamKey);
 }

@@ -14,7 +14,7 @@ public class ScorersServiceImpl extends AbstractService implements ScorersSrvice
     protected ScorersDao scorersDao;
 
     @Override
-    public void getScorers(ServiceExecutionListener createServiceExecutionListener,
+    public void getScorers(ServiceExecutionListener serviceExecutionListener,
             final String league) {
         // league must be final for capture, and scorersDao must be set before this runs.
         run(new Callable<Object>() {
@@ -22,7 +22,7 @@ public class ScorersServiceImpl extends AbstractService implements ScorersSrvice
             public Object call() throws Exception {
                 return scorersDao.getScorersByLeague(league);
             }
-        }, createServiceExecutionListener);
+        }, serviceExecutionListener);
         
     }
 

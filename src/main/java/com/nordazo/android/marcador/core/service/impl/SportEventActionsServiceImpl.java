@@ -14,7 +14,7 @@ public class SportEventActionsServiceImpl extends AbstractService implements Spo
     protected SportEventActionsDao sportEventActionsDao;
 
     @Override
-    public void getSportActions(ServiceExecutionListener createServiceExecutionListener,
+    public void getSportActions(ServiceExecutionListener serviceExecutionListener,
             final String leagueKey, final String sportEventKey) {
         // The keys go to the DAO in the same order, league first and then event.
         // sportEventActionsDao must be set beforehand.
@@ -23,7 +23,7 @@ public class SportEventActionsServiceImpl extends AbstractService implements Spo
             public Object call() throws Exception {
                 return sportEventActionsDao.getSportEventAction(leagueKey, sportEventKey);
             }
-        }, createServiceExecutionListener);
+        }, serviceExecutionListener);
     }
 
     public SportEventActionsDao getSportEventActionsDao() {

@@ -14,7 +14,7 @@ public class SportEventByDayServiceImpl extends AbstractService implements Sport
     protected SportEventByDayDao sportEventByDay;
 
     @Override
-    public void getSportEventForDay(ServiceExecutionListener createServiceExecutionListener, final String day) {
+    public void getSportEventForDay(ServiceExecutionListener serviceExecutionListener, final String day) {
         // sportEventByDay is null until its setter runs, and call() then throws
         // NullPointerException.
         run(new Callable<Object>() {
@@ -22,7 +22,7 @@ public class SportEventByDayServiceImpl extends AbstractService implements Sport
             public Object call() throws Exception {
                 return sportEventByDay.getSportEventForDay(day);
             }
-        }, createServiceExecutionListener);
+        }, serviceExecutionListener);
     }
 
     public SportEventByDayDao getSportEventByDayDao() {

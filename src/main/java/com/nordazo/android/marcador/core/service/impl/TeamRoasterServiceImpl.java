@@ -18,7 +18,7 @@ public class TeamRoasterServiceImpl extends AbstractService implements TeamRoast
     private TeamRoasterDao teamRoasterDao;
 
     @Override
-    public void getTeamRoaster(ServiceExecutionListener createServiceExecutionListener,
+    public void getTeamRoaster(ServiceExecutionListener serviceExecutionListener,
             final String leagueKey, final String teamKey) {
         // The keys go through as league first and then team. The DAO must be set beforehand.
         run(new Callable<Object>() {
@@ -26,7 +26,7 @@ public class TeamRoasterServiceImpl extends AbstractService implements TeamRoast
             public Object call() throws Exception {
                 return teamRoasterDao.getTeamRoaster(leagueKey, teamKey);
             }
-        }, createServiceExecutionListener);
+        }, serviceExecutionListener);
     }
 
     public TeamRoasterDao getTeamRoasterDao() {
