@@ -224,7 +224,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
                 {
                     // Opens MyTeamsMainActivity when there are favourite teams, otherwise
                     // MyTeamsEmptyActivity.
-                    favoriteTeams = ((MarcadorApplication) MarcadorApplication.getAppContext()).getTeams();
+                    favoriteTeams = MarcadorApplication.getAppContext().getTeams();
 
                     if (favoriteTeams.size() > 0)
                     {
@@ -272,13 +272,13 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
 
     protected void startFavLeagues()
     {
-        leagues = ((MarcadorApplication) MarcadorApplication.getAppContext()).getLeaguesMap();
+        leagues = MarcadorApplication.getAppContext().getLeaguesMap();
         loadFavLeaguesData();
     }
 
     protected void loadFavLeaguesData()
     {
-        listLeaguesDb = ((MarcadorApplication) MarcadorApplication.getAppContext()).getFavoriteLeagues();
+        listLeaguesDb = MarcadorApplication.getAppContext().getFavoriteLeagues();
         listLeagues = new ArrayList<League>();
         // Flattens every zone's leagues into one list.
         for (String zone : leagues.keySet())
@@ -338,7 +338,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
 
         for (final League leag : listLeagues)
         {
-            if (!((MarcadorApplication) MarcadorApplication.getAppContext()).isFavoriteLeague(leag))
+            if (!MarcadorApplication.getAppContext().isFavoriteLeague(leag))
             {
                 MenuListItemView mv = new MenuListItemView(MainMenuMarcadorActivity.this, leag);
                 menuViews.add(mv);
@@ -389,7 +389,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
         }
 
         containerMoreSports.removeAllViews();
-        final List<League> leaguesList = ((MarcadorApplication) MarcadorApplication.getAppContext()).getLeaguesList();
+        final List<League> leaguesList = MarcadorApplication.getAppContext().getLeaguesList();
 
         Predicate leaguesComparatorFlag = new Predicate()
         {
@@ -422,7 +422,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
         imageIndex = 0;
         for (final League leag : leaguesList)
         {
-            if (!((MarcadorApplication) MarcadorApplication.getAppContext()).isFavoriteLeague(leag))
+            if (!MarcadorApplication.getAppContext().isFavoriteLeague(leag))
             {
                 MenuListItemView mv = new MenuListItemView(MainMenuMarcadorActivity.this, leag);
                 containerMoreSports.addView(mv);
@@ -452,10 +452,10 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
     @Override
     public void onClickAddMenuListItem(final League league, MenuListItemView mliv)
     {
-        ((MarcadorApplication) MarcadorApplication.getAppContext()).addLeague(league);
+        MarcadorApplication.getAppContext().addLeague(league);
 
         // The placeholder is hidden whenever getFavoriteLeagues returns a list, even an empty one.
-        if (((MarcadorApplication) MarcadorApplication.getAppContext()).getFavoriteLeagues() != null)
+        if (MarcadorApplication.getAppContext().getFavoriteLeagues() != null)
         {
             first_time.setVisibility(View.GONE);
         }

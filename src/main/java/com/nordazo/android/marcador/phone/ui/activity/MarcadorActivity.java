@@ -35,8 +35,8 @@ public abstract class MarcadorActivity extends Activity
 
         // On recreation, restores the values written in onSaveInstanceState under the same keys.
         if(savedInstanceState != null){
-            ((MarcadorApplication)MarcadorApplication.getAppContext()).setTeamsNews((List)savedInstanceState.getSerializable("teams"));
-            ((MarcadorApplication)MarcadorApplication.getAppContext()).setLeaguesMap((Map) savedInstanceState.getSerializable("leagues"));
+            MarcadorApplication.getAppContext().setTeamsNews((List)savedInstanceState.getSerializable("teams"));
+            MarcadorApplication.getAppContext().setLeaguesMap((Map) savedInstanceState.getSerializable("leagues"));
         }
 
     }
@@ -46,8 +46,8 @@ public abstract class MarcadorActivity extends Activity
     {
         super.onSaveInstanceState(outState);
         // Keys "teams" and "leagues" must match those read in onCreate.
-        outState.putSerializable("teams", (Serializable)((MarcadorApplication)MarcadorApplication.getAppContext()).getTeamsNews());
-        outState.putSerializable("leagues", (Serializable)((MarcadorApplication)MarcadorApplication.getAppContext()).getLeaguesMap());
+        outState.putSerializable("teams", (Serializable)MarcadorApplication.getAppContext().getTeamsNews());
+        outState.putSerializable("leagues", (Serializable)MarcadorApplication.getAppContext().getLeaguesMap());
     }
 
     public abstract void findAndInitViews();

@@ -48,11 +48,11 @@ public class MyTeamsAddTeamsActivity extends MainMenuMarcadorActivity
      */
     public void addSelectedTeams(List<Team> selectedTeams)
     {
-        List<Team> favTeams = ((MarcadorApplication) MarcadorApplication.getAppContext()).getTeams();
+        List<Team> favTeams = MarcadorApplication.getAppContext().getTeams();
         if(favTeams == null){
             // With no favourite list yet, every selected team is added without a duplicate check.
             for(Team team : selectedTeams){
-                ((MarcadorApplication) MarcadorApplication.getAppContext()).addTeam(team);
+                MarcadorApplication.getAppContext().addTeam(team);
             }
         }
         else
@@ -68,7 +68,7 @@ public class MyTeamsAddTeamsActivity extends MainMenuMarcadorActivity
                 }
 
                 if(!ispicked){
-                    ((MarcadorApplication) MarcadorApplication.getAppContext()).addTeam(team);
+                    MarcadorApplication.getAppContext().addTeam(team);
                 }
             }
         }
