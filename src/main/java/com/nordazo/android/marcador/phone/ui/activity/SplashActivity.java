@@ -91,7 +91,7 @@ public class SplashActivity extends Activity implements
 		findAndInitViews();
 		// "ninguno" is the fallback when no language was stored. It sends the user to
 		// ElegirIdiomaActivity.
-		SharedPreferences results = getSharedPreferences("idioma", 0);
+		SharedPreferences results = getSharedPreferences("idioma", MODE_PRIVATE);
 		idioma = results.getString("idioma", "ninguno");
 		
 		// Both loads run at the same time. Each completion calls comprobarProximoFlujo, so
