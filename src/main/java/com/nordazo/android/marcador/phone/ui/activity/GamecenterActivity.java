@@ -77,7 +77,7 @@ public class GamecenterActivity extends MainMenuMarcadorActivity implements AdMa
 	}
 
 	@Override
-	public void onClickAd(AdMarvelView arg0, String arg1) {
+	public void onClickAd(AdMarvelView adView, String openUrl) {
 		
 	}
 
@@ -92,17 +92,17 @@ public class GamecenterActivity extends MainMenuMarcadorActivity implements AdMa
 	}
 
 	@Override
-	public void onFailedToReceiveAd(AdMarvelView arg0, int arg1, AdMarvelUtils.ErrorReason arg2) {
+	public void onFailedToReceiveAd(AdMarvelView adView, int errorCode, AdMarvelUtils.ErrorReason errorReason) {
 		
 	}
 
 	@Override
-	public void onReceiveAd(AdMarvelView arg0) {
+	public void onReceiveAd(AdMarvelView adView) {
 		
 	}
 
 	@Override
-	public void onRequestAd(AdMarvelView arg0) {
+	public void onRequestAd(AdMarvelView adView) {
 		
 	}
 }

@@ -53,11 +53,11 @@ public class MyTeamsEmptyActivity extends MainMenuMarcadorActivity implements
 	}
 
 	@Override
-	public void onReceiveAd(AdMarvelView arg0) {
+	public void onReceiveAd(AdMarvelView adView) {
 	}
 
 	@Override
-	public void onRequestAd(AdMarvelView arg0) {
+	public void onRequestAd(AdMarvelView adView) {
 
 	}
 
@@ -80,13 +80,13 @@ public class MyTeamsEmptyActivity extends MainMenuMarcadorActivity implements
 	}
 
 	@Override
-	public void onClickAd(AdMarvelView arg0, String arg1) {
+	public void onClickAd(AdMarvelView adView, String openUrl) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(AdMarvelView arg0, int arg1,
-			AdMarvelUtils.ErrorReason arg2) {
+	public void onFailedToReceiveAd(AdMarvelView adView, int errorCode,
+			AdMarvelUtils.ErrorReason errorReason) {
 
 	}
 

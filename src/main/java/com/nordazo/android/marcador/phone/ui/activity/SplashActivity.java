@@ -111,7 +111,7 @@ public class SplashActivity extends Activity implements
 	}
 
 	@Override
-	public void onClickAd(AdMarvelView arg0, String arg1)
+	public void onClickAd(AdMarvelView adView, String openUrl)
 	{
 		adClicked = true;
 	}
@@ -177,7 +177,7 @@ public class SplashActivity extends Activity implements
 	}
 
 	@Override
-	public void onReceiveAd(AdMarvelView arg0)
+	public void onReceiveAd(AdMarvelView adView)
 	{
 		// Same timer as the failure path. The splash waits about _splashTime after the ad answers.
 		Thread splashTread = new Thread()
@@ -210,7 +210,7 @@ public class SplashActivity extends Activity implements
 	}
 
 	@Override
-	public void onRequestAd(AdMarvelView arg0)
+	public void onRequestAd(AdMarvelView adView)
 	{
 
 	}
