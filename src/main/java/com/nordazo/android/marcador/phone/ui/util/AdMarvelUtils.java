@@ -344,12 +344,12 @@ public class AdMarvelUtils {
 	 * Returns the CID value, or null when the string has no match.
 	 */
 	public static String getCid(String trackingImage) {
-		String partner = null;
+		String cid = null;
 		Matcher m = REGEX_CID.matcher(trackingImage);
 		if (m.matches() && m.groupCount() > 0) {
-			partner = m.group(1);
+			cid = m.group(1);
 		}
-		return partner;
+		return cid;
 
 	}
 	
