@@ -67,11 +67,11 @@ public class AjustesActivity extends MainMenuMarcadorActivity implements GigyaPo
 	}
 
 	@Override
-	public void onLogoutSuccess(String method, GSResponse response, Object context, String providerH) {
+	public void onLogoutSuccess(String method, GSResponse response, Object context, String provider) {
 	}
 
 	@Override
-	public void onLogoutError(String method, GSResponse response, Object context, String providerH) {
+	public void onLogoutError(String method, GSResponse response, Object context, String provider) {
 
 	}
 
