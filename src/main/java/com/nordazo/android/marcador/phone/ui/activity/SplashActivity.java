@@ -59,7 +59,7 @@ public class SplashActivity extends Activity implements
 	 * Created with the activity, so messages run on the main thread. Message 0 marks the ad phase
 	 * done and re-checks whether the flow can continue.
 	 */
-	Handler hand = new Handler()
+	Handler splashHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -91,8 +91,8 @@ public class SplashActivity extends Activity implements
 		findAndInitViews();
 		// "ninguno" is the fallback when no language was stored. It sends the user to
 		// ElegirIdiomaActivity.
-		SharedPreferences results = getSharedPreferences("idioma", MODE_PRIVATE);
-		idioma = results.getString("idioma", "ninguno");
+		SharedPreferences prefs = getSharedPreferences("idioma", MODE_PRIVATE);
+		idioma = prefs.getString("idioma", "ninguno");
 		
 		// Both loads run at the same time. Each completion calls comprobarProximoFlujo, so
 		// whichever finishes last moves the flow on.
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity implements
 					// do nothing
 				} finally
 				{
-					hand.sendEmptyMessage(0);
+					splashHandler.sendEmptyMessage(0);
 				}
 			}
 		};
@@ -202,7 +202,7 @@ public class SplashActivity extends Activity implements
 					// do nothing
 				} finally
 				{
-					hand.sendEmptyMessage(0);
+					splashHandler.sendEmptyMessage(0);
 				}
 			}
 		};
