@@ -320,17 +320,17 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
             first_time.setVisibility(View.GONE);
             // Each favourite gets one MenuFavoriteListItem. Every league whose id matches its key
             // is also collected in listLeaguesAux.
-            for (final League lg : listLeaguesDb)
+            for (final League favLeague : listLeaguesDb)
             {
-                for (final League leg : listLeagues)
+                for (final League league : listLeagues)
                 {
-                    if (leg.getTournamentId().equals(lg.getTournamentKey()))
+                    if (league.getTournamentId().equals(favLeague.getTournamentKey()))
                     {
-                        listLeaguesAux.add(leg);
+                        listLeaguesAux.add(league);
                     }
                 }
 
-                MenuFavoriteListItem mv = new MenuFavoriteListItem(MainMenuMarcadorActivity.this, lg, containerSportFavorite, containerMoreSports);
+                MenuFavoriteListItem mv = new MenuFavoriteListItem(MainMenuMarcadorActivity.this, favLeague, containerSportFavorite, containerMoreSports);
                 menuViews.add(mv);
                 containerSportFavorite.addView(mv);
             }
@@ -462,7 +462,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
 
         containerMoreSports.removeView(mliv);
 
-        MenuFavoriteListItem men = new MenuFavoriteListItem(context, league, containerSportFavorite, containerMoreSports);
+        MenuFavoriteListItem mv = new MenuFavoriteListItem(context, league, containerSportFavorite, containerMoreSports);
 
         Mapa find = (Mapa) CollectionUtils.find(listLiveMatchs, new Predicate()
         {
@@ -474,11 +474,11 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
         });
         if (find != null)
         {
-            men.setLiveMatchs(find.sportEvent.size());
+            mv.setLiveMatchs(find.sportEvent.size());
         }
-        containerSportFavorite.addView(men);
+        containerSportFavorite.addView(mv);
         // Loads this row's image directly, outside the menuViews chain.
-        men.loadImage(null);
+        mv.loadImage(null);
     }
 
     public void onClickMenu(View v)
