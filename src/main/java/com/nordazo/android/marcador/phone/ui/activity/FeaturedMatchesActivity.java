@@ -270,7 +270,7 @@ public class FeaturedMatchesActivity extends AdMarvelBaseActivity implements AdM
 	}
 
 	@Override
-	public void onFailedToReceiveAd(AdMarvelView adView, int reason,
+	public void onFailedToReceiveAd(AdMarvelView adView, int errorCode,
 			com.admarvel.android.ads.AdMarvelUtils.ErrorReason errorReason) {
 		
 	}
