@@ -98,7 +98,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
      * Created on the UI thread, so an imageLoaded callback from any thread is moved back to the UI
      * thread before the next row's image starts loading.
      */
-    Handler h = new Handler()
+    Handler imageHandler = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -224,7 +224,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
                 {
                     // Opens MyTeamsMainActivity when there are favourite teams, otherwise
                     // MyTeamsEmptyActivity.
-                    favoriteTeams = ((MarcadorApplication) MarcadorApplication.getAppContext()).getTeams();
+                    favoriteTeams = MarcadorApplication.getAppContext().getTeams();
 
                     if (favoriteTeams.size() > 0)
                     {
@@ -272,13 +272,13 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
 
     protected void startFavLeagues()
     {
-        leagues = ((MarcadorApplication) MarcadorApplication.getAppContext()).getLeaguesMap();
+        leagues = MarcadorApplication.getAppContext().getLeaguesMap();
         loadFavLeaguesData();
     }
 
     protected void loadFavLeaguesData()
     {
-        listLeaguesDb = ((MarcadorApplication) MarcadorApplication.getAppContext()).getFavoriteLeagues();
+        listLeaguesDb = MarcadorApplication.getAppContext().getFavoriteLeagues();
         listLeagues = new ArrayList<League>();
         // Flattens every zone's leagues into one list.
         for (String zone : leagues.keySet())
@@ -320,17 +320,17 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
             first_time.setVisibility(View.GONE);
             // Each favourite gets one MenuFavoriteListItem. Every league whose id matches its key
             // is also collected in listLeaguesAux.
-            for (final League lg : listLeaguesDb)
+            for (final League favLeague : listLeaguesDb)
             {
-                for (final League leg : listLeagues)
+                for (final League league : listLeagues)
                 {
-                    if (leg.getTournamentId().equals(lg.getTournamentKey()))
+                    if (league.getTournamentId().equals(favLeague.getTournamentKey()))
                     {
-                        listLeaguesAux.add(leg);
+                        listLeaguesAux.add(league);
                     }
                 }
 
-                MenuFavoriteListItem mv = new MenuFavoriteListItem(MainMenuMarcadorActivity.this, lg, containerSportFavorite, containerMoreSports);
+                MenuFavoriteListItem mv = new MenuFavoriteListItem(MainMenuMarcadorActivity.this, favLeague, containerSportFavorite, containerMoreSports);
                 menuViews.add(mv);
                 containerSportFavorite.addView(mv);
             }
@@ -338,14 +338,14 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
 
         for (final League leag : listLeagues)
         {
-            if (!((MarcadorApplication) MarcadorApplication.getAppContext()).isFavoriteLeague(leag))
+            if (!MarcadorApplication.getAppContext().isFavoriteLeague(leag))
             {
                 MenuListItemView mv = new MenuListItemView(MainMenuMarcadorActivity.this, leag);
                 menuViews.add(mv);
                 containerMoreSports.addView(mv);
             }
         }
-        // Starts the image chain. Each finished load posts to `h`, which loads the next row.
+        // Starts the image chain. Each finished load posts to `imageHandler`, which loads the next row.
         loadImages();
     }
 
@@ -362,7 +362,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
                 @Override
                 public void imageLoaded()
                 {
-                    h.sendEmptyMessage(0);
+                    imageHandler.sendEmptyMessage(0);
                 }
             });
             imageIndex++;
@@ -389,7 +389,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
         }
 
         containerMoreSports.removeAllViews();
-        final List<League> leaguesList = ((MarcadorApplication) MarcadorApplication.getAppContext()).getLeaguesList();
+        final List<League> leaguesList = MarcadorApplication.getAppContext().getLeaguesList();
 
         Predicate leaguesComparatorFlag = new Predicate()
         {
@@ -422,7 +422,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
         imageIndex = 0;
         for (final League leag : leaguesList)
         {
-            if (!((MarcadorApplication) MarcadorApplication.getAppContext()).isFavoriteLeague(leag))
+            if (!MarcadorApplication.getAppContext().isFavoriteLeague(leag))
             {
                 MenuListItemView mv = new MenuListItemView(MainMenuMarcadorActivity.this, leag);
                 containerMoreSports.addView(mv);
@@ -452,17 +452,17 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
     @Override
     public void onClickAddMenuListItem(final League league, MenuListItemView mliv)
     {
-        ((MarcadorApplication) MarcadorApplication.getAppContext()).addLeague(league);
+        MarcadorApplication.getAppContext().addLeague(league);
 
         // The placeholder is hidden whenever getFavoriteLeagues returns a list, even an empty one.
-        if (((MarcadorApplication) MarcadorApplication.getAppContext()).getFavoriteLeagues() != null)
+        if (MarcadorApplication.getAppContext().getFavoriteLeagues() != null)
         {
             first_time.setVisibility(View.GONE);
         }
 
         containerMoreSports.removeView(mliv);
 
-        MenuFavoriteListItem men = new MenuFavoriteListItem(context, league, containerSportFavorite, containerMoreSports);
+        MenuFavoriteListItem mv = new MenuFavoriteListItem(context, league, containerSportFavorite, containerMoreSports);
 
         Mapa find = (Mapa) CollectionUtils.find(listLiveMatchs, new Predicate()
         {
@@ -474,11 +474,11 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
         });
         if (find != null)
         {
-            men.setLiveMatchs(find.sportEvent.size());
+            mv.setLiveMatchs(find.sportEvent.size());
         }
-        containerSportFavorite.addView(men);
+        containerSportFavorite.addView(mv);
         // Loads this row's image directly, outside the menuViews chain.
-        men.loadImage(null);
+        mv.loadImage(null);
     }
 
     public void onClickMenu(View v)
