@@ -503,8 +503,8 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 	 * Returns the full name of the first player whose key matches, or "" when none does. An empty
 	 * result lets the substitution loops drop unresolved rows.
 	 */
-	private String dameNombrePlayer(List<Player> listPlayerH, String idPlayer) {
-		for (Player p : listPlayerH) {
+	private String dameNombrePlayer(List<Player> listPlayer, String idPlayer) {
+		for (Player p : listPlayer) {
 			// A player key shorter than 26 characters is compared with idPlayer after dropping its
 			// first 26 characters. Longer keys are compared with the whole idPlayer.
 			if (p.getPlayerKey().length() < 26) {
@@ -525,7 +525,7 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 
 		// Only players marked exactly "Yes" are listed here, with the same padding and row
 		// colouring as loadPlayers.
-		final Predicate titular = new Predicate() {
+		final Predicate suplente = new Predicate() {
 			@Override
 			public boolean evaluate(Object object) {
 				Player player = (Player) object;
@@ -534,16 +534,16 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 			}
 		};
 
-		List<Player> playersInHome = (List<Player>) CollectionUtils.select(actualGame.getHome().getPlayers(), titular);
-		List<Player> playersInAway = (List<Player>) CollectionUtils.select(actualGame.getAway().getPlayers(), titular);
+		List<Player> playersInHome = (List<Player>) CollectionUtils.select(actualGame.getHome().getPlayers(), suplente);
+		List<Player> playersInAway = (List<Player>) CollectionUtils.select(actualGame.getAway().getPlayers(), suplente);
 		int amount = Math.max(playersInHome.size(), playersInAway.size());
 
 		int background = R.color.blackAlpha;
 
 		body_match_alternate.removeAllViews();
 		for (int i = 0; i < amount; i++) {
-			Player playersH = null;
-			Player playersA = null;
+			Player playerH = null;
+			Player playerA = null;
 
 			if (background == R.color.clear_color)
 				background = R.color.blackAlpha;
@@ -551,12 +551,12 @@ public class GamecenterMatchView extends LinearLayout implements AdMarvelView.Ad
 				background = R.color.clear_color;
 
 			if (playersInHome.size() - 1 >= i) {
-				playersH = playersInHome.get(i);
+				playerH = playersInHome.get(i);
 			}
 			if (playersInAway.size() - 1 >= i) {
-				playersA = playersInAway.get(i);
+				playerA = playersInAway.get(i);
 			}
-			body_match_alternate.addView(new GamecenterPlayerListItem(context, playersH, playersA, background));
+			body_match_alternate.addView(new GamecenterPlayerListItem(context, playerH, playerA, background));
 		}
 		team_home_match_alternate.setText(actualGame.getHome().getName());
 		team_visit_match_alternate.setText(actualGame.getAway().getName());
