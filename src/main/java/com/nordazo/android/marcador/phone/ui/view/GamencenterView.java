@@ -208,8 +208,8 @@ public class GamencenterView extends RelativeLayout implements AdMarvelView.AdMa
 
 				// The result is cast to SportEventDetail, so any other type throws
 				// ClassCastException.
-				public void onCallComplete(Object arg0) {
-					sportEventDetail = (SportEventDetail) arg0;
+				public void onCallComplete(Object result) {
+					sportEventDetail = (SportEventDetail) result;
 					loadData();
 
 				}
@@ -311,8 +311,8 @@ public class GamencenterView extends RelativeLayout implements AdMarvelView.AdMa
 						});
 			}
 
-			public void onCallComplete(Object arg0) {
-				sportEventDetail = (SportEventDetail) arg0;
+			public void onCallComplete(Object result) {
+				sportEventDetail = (SportEventDetail) result;
 
 				gamecenterPlaysView.loadData(sportEventDetail);
 				gamecenterMatchView.loadData(sportEventDetail);

@@ -104,12 +104,12 @@ public class LeaguePositionsView extends RelativeLayout {
     spinner.setAdapter(adapter);
     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
-      public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+      public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         // The position is the index in R.array.standings_array: 0 is overall, 1 is away
         // (isVisitante) and 2 is home (isLocal). Reordering that array changes what each entry
         // shows.
-        switch (arg2) {
+        switch (position) {
           case 0:
             isLocal = false;
             isVisitante = false;
