@@ -22,13 +22,13 @@ public class LeagueScorersListItem extends RelativeLayout {
 	private int pos;
 	private Scorer scorer;
 	
-	public LeagueScorersListItem(MarcadorActivity context, Scorer s, int pos) {
+	public LeagueScorersListItem(MarcadorActivity context, Scorer scorer, int pos) {
 		super(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.results_league_goleadores_item,this,true);
 
 		this.pos = pos;
-		scorer = s;
+		this.scorer = scorer;
 		
 		findAndInitViews();
 	}
