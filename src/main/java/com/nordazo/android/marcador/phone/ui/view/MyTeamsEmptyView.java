@@ -45,8 +45,7 @@ public class MyTeamsEmptyView extends LinearLayout {
 			public void onClick(View v) {
 				// The context must be a MyTeamsEmptyActivity or the click throws
 				// ClassCastException.
-				MyTeamsEmptyActivity context2 = (MyTeamsEmptyActivity) context;
-				context2.addTeams();
+				((MyTeamsEmptyActivity) context).addTeams();
 			}
 		});
 	}

@@ -260,8 +260,7 @@ public class MyTeamsMainListItem extends LinearLayout {
 		Integer year = Integer.parseInt(splittedDate[0]);
 		Integer month = Integer.parseInt(splittedDate[1]);
 		Integer day = Integer.parseInt(splittedDate[2]);
-		Integer dateAsInteguer = day + month * 100 + year * 10000;
-		return dateAsInteguer;
+		return day + month * 100 + year * 10000;
 	}
 
 }

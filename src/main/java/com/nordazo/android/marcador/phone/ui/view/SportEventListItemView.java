@@ -231,8 +231,7 @@ public class SportEventListItemView extends LinearLayout {
 			Log.d("Agenda Calendar", "cursor not null");
 			HashSet<String> calendarIds = new HashSet<String>();
 			while (cursor.moveToNext()) {
-				String _id = cursor.getString(0);
-				calendarIds.add(_id);
+				calendarIds.add(cursor.getString(0));
 			}
 			cursor.close();
 
