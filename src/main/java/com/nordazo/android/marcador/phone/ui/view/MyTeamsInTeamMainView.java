@@ -116,7 +116,7 @@ public class MyTeamsInTeamMainView extends LinearLayout implements AdMarvelView.
      * AdMarvel callbacks do nothing; the outcome of an ad request does not change this view.
      */
     @Override
-    public void onRequestAd(AdMarvelView arg0) {
+    public void onRequestAd(AdMarvelView ad) {
 
     }
 

@@ -312,7 +312,7 @@ public class TopPartidosView extends RelativeLayout implements AdMarvelView.AdMa
 	}
 
 	@Override
-	public void onClickAd(AdMarvelView arg0, String arg1) {
+	public void onClickAd(AdMarvelView ad, String clickUrl) {
 
 	}
 
@@ -327,12 +327,12 @@ public class TopPartidosView extends RelativeLayout implements AdMarvelView.AdMa
 	}
 
 	@Override
-	public void onFailedToReceiveAd(AdMarvelView arg0, int arg1, com.admarvel.android.ads.AdMarvelUtils.ErrorReason arg2) {
+	public void onFailedToReceiveAd(AdMarvelView ad, int errorCode, com.admarvel.android.ads.AdMarvelUtils.ErrorReason errorReason) {
 
 	}
 
 	@Override
-	public void onReceiveAd(AdMarvelView arg0) {
+	public void onReceiveAd(AdMarvelView ad) {
 
 	}
 
