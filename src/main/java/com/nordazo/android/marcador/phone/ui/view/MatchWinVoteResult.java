@@ -29,8 +29,8 @@ public class MatchWinVoteResult extends LinearLayout {
 	private int votesTeam1;
 	private int votesTeam2;
 
-	public MatchWinVoteResult(Context context, String homeId,
-			String awayId) {
+	public MatchWinVoteResult(Context context, String homeName,
+			String awayName) {
 		super(context);
 
 		LayoutInflater.from(context).inflate(
@@ -39,8 +39,8 @@ public class MatchWinVoteResult extends LinearLayout {
 		// Must run after the inflate above so findViewById can reach the children. It must also
 		// run before the names are set, because it assigns nameTeam1 and nameTeam2.
 		findAndInitViews();
-		nameTeam1.setText(homeId);
-		nameTeam2.setText(awayId);
+		nameTeam1.setText(homeName);
+		nameTeam2.setText(awayName);
 		setProgressBars();
 		listeningBacktoVote();
 	}

@@ -74,8 +74,8 @@ public class MyTeamsLeaguesListGroup extends LinearLayout {
                 continue;
             }
             leaguesListContainer.addView(new ZoneTitleListItem(context, key));
-            for (League lli : listLeaguesListItems) {
-                leaguesListContainer.addView(new MyTeamsLeaguesListItem(context, lli));
+            for (League league : listLeaguesListItems) {
+                leaguesListContainer.addView(new MyTeamsLeaguesListItem(context, league));
 
             }
         }

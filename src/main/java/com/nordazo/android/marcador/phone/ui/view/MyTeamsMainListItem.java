@@ -255,8 +255,8 @@ public class MyTeamsMainListItem extends LinearLayout {
 	 * Leading zeros are irrelevant because each part is parsed. Fewer parts or non-numeric text
 	 * throw.
 	 */
-	public Integer dateAsInt(String string) {
-		String[] splittedDate = string.split("-");
+	public Integer dateAsInt(String date) {
+		String[] splittedDate = date.split("-");
 		Integer year = Integer.parseInt(splittedDate[0]);
 		Integer month = Integer.parseInt(splittedDate[1]);
 		Integer day = Integer.parseInt(splittedDate[2]);
