@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class MyTeamsLeaguesListGroup extends LinearLayout {
 
-    protected Map<String, List<League>> leaguesList;
+    protected Map<String, List<League>> leaguesMap;
     private LinearLayout leaguesListContainer;
     private RelativeLayout titleBar;
     private TextView mainTitle;
@@ -51,15 +51,15 @@ public class MyTeamsLeaguesListGroup extends LinearLayout {
 
     private void start() {
 
-        leaguesList = MarcadorApplication.getAppContext().getLeaguesMap();
+        leaguesMap = MarcadorApplication.getAppContext().getLeaguesMap();
         loadData();
 
     }
 
     protected void loadData() {
         // Zone order follows the iteration order of the map returned by getLeaguesMap.
-        for (String key : leaguesList.keySet()) {
-            List<League> leagues = leaguesList.get(key);
+        for (String key : leaguesMap.keySet()) {
+            List<League> leagues = leaguesMap.get(key);
             List<League> listLeaguesListItems = new ArrayList<League>();
             for (League league : leagues) {
                 // The flag is compared as the string "1" and must not be null.
