@@ -98,7 +98,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
      * Created on the UI thread, so an imageLoaded callback from any thread is moved back to the UI
      * thread before the next row's image starts loading.
      */
-    Handler imageHandler = new Handler()
+    Handler h = new Handler()
     {
         @Override
         public void handleMessage(Message msg)
@@ -345,7 +345,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
                 containerMoreSports.addView(mv);
             }
         }
-        // Starts the image chain. Each finished load posts to `imageHandler`, which loads the next row.
+        // Starts the image chain. Each finished load posts to `h`, which loads the next row.
         loadImages();
     }
 
@@ -362,7 +362,7 @@ public class MainMenuMarcadorActivity extends MarcadorActivity implements AddMen
                 @Override
                 public void imageLoaded()
                 {
-                    imageHandler.sendEmptyMessage(0);
+                    h.sendEmptyMessage(0);
                 }
             });
             imageIndex++;
