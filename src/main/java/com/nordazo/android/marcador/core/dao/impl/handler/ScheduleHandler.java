@@ -72,7 +72,7 @@ public class ScheduleHandler
 		name = (name.equals("") ? localName : name);
 		// An event is recorded at its closing tag, once both teams' data has been read.
 		if (name.equalsIgnoreCase("sports-event")) {
-			addTeam();
+			addSportEvent();
 			// A match not yet played has no scores of its own.
 			homeScore = null;
 			awayScore = null;
@@ -200,7 +200,7 @@ public class ScheduleHandler
 		}
 	}
 	
-	protected void addTeam() {
+	protected void addSportEvent() {
 	
 		// Events are grouped by the local date string, so an event at 23:30Z falls under the next
 		// day's key in a zone at least one hour ahead of UTC.

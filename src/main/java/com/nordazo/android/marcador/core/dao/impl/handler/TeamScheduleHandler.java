@@ -14,14 +14,14 @@ public class TeamScheduleHandler extends ScheduleHandler
 	 * 
 	 * @see
 	 * com.nordazo.android.marcador.core.dao.impl.handler.ScheduleHandler#
-	 * addTeam()
+	 * addSportEvent()
 	 */
 	@Override
-	protected void addTeam()
+	protected void addSportEvent()
 	{
-		// A team is added only if one id, from index 24 on, equals team. Shorter ids throw
+		// An event is added only if one id, from index 24 on, equals team. Shorter ids throw
 		// StringIndexOutOfBoundsException.
 		if (homeId.substring(24).equals(team) || awayId.substring(24).equals(team))
-			super.addTeam();
+			super.addSportEvent();
 	}
 }
